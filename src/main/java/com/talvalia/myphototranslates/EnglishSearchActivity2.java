@@ -219,7 +219,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
          * */
         handler2=new Handler(){
             // Decodes the Base64 pasteImg field set by the picture-translation reply into a
-            // Bitmap, reading the field rather than msg.obj.
+            // Bitmap, reading the field rather than msg.obj, and shows it in img_view.
             public void handleMessage(Message msg){
                 super.handleMessage(msg);
                 String val = String.valueOf(msg.obj);
@@ -228,6 +228,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                         if (val != null){
                             byte[] bt1 = Base64.decode(pasteImg, Base64.DEFAULT);
                             datestring = BitmapFactory.decodeByteArray(bt1,0,bt1.length);
+                            img_view.setImageBitmap(datestring);
                         }
                 }
             }

@@ -101,9 +101,9 @@ public class TabOneFragment extends Fragment{
                                     re_welcome.setVisibility(View.GONE);
                                     text_result.setText("翻译结果");
 
-                                    // Records a completed translation under "intvisite" in the
+                                    // Records a completed translation under "password" in the
                                     // same "visite" preferences file that initset reads.
-                                    getActivity().getSharedPreferences("visite",Context.MODE_PRIVATE).edit().putInt("intvisite",100).apply();
+                                    getActivity().getSharedPreferences("visite",Context.MODE_PRIVATE).edit().putInt("password",100).apply();
                                 } else {
                                     result_word.setText(str);
                                     re_welcome.setVisibility(View.VISIBLE);

@@ -76,11 +76,11 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
 
     private void getdate() {
         Intent intent = getIntent();
-         returnMote = intent.getIntExtra("mode", 0);
+         returnMote = intent.getIntExtra("mode", -1);
           note_id = intent.getLongExtra("id", 0);
         item=intent.getIntExtra("item", 0);
-        // An intent without a "mode" extra also gets 0 here, so it takes this add path. A missing
-        // "tag" becomes 1.
+        // Only an intent that sends mode 0 adds a note; without a "mode" extra nothing is added. A
+        // missing "tag" becomes 1.
         if (returnMote == 0) {
             String content = intent.getStringExtra("content");
             String time = intent.getStringExtra("time");
@@ -304,7 +304,7 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         AlertDialog.Builder bulider=new AlertDialog.Builder(this);
-        showlockdialog(list.get(position));
+        showlockdialog((Note) parent.getItemAtPosition(position));
         // Returning true consumes the long press, so onItemClick is not also fired for it.
         return true;
     }

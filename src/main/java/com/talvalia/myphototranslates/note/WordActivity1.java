@@ -87,11 +87,11 @@ public class WordActivity1 extends AppCompatActivity implements View.OnClickList
     }
     private void getdate(){
         Intent intent = getIntent();
-        returnMote = intent.getIntExtra("mode", 0);
+        returnMote = intent.getIntExtra("mode", -1);
         note_id = intent.getLongExtra("id", 0);
         item=intent.getIntExtra("item",0);
-        // A missing "mode" extra reads as 0, so an intent without it also takes this branch and
-        // stores a note built from the extras.
+        // A missing "mode" extra reads as -1, so only an intent that sends mode 0 takes this branch
+        // and stores a note built from the extras.
         if (returnMote == 0) {
             String content = intent.getStringExtra("content");
             String time = intent.getStringExtra("time");
@@ -303,7 +303,7 @@ public class WordActivity1 extends AppCompatActivity implements View.OnClickList
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         //显示对话框
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final Note note = list.get(position);
+        final Note note = (Note) parent.getItemAtPosition(position);
         showlockdialog(note);
         // Returning true consumes the long press, so onItemClick is not fired for it as well.
         return true;

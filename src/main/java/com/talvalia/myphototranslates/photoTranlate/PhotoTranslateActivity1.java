@@ -31,18 +31,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the file path from the "image" intent extra for English to Chinese translation, then shows
- * an image built from mdata rather than from the response.
+ * Sends the file path from the "image" intent extra for translation from English into the language
+ * of the "to" extra, then shows the pasted image of the response (mdata).
  */
-public class PhotoTranslateActivity extends AppCompatActivity {
+public class PhotoTranslateActivity1 extends AppCompatActivity {
     private ImageView tran_imageview;
     private TextView tran_text;
     private Bitmap datestring;
     private String filestring,filepath;
     private Handler handler = null;
     /**
-     * Base64 text of the displayed image. It is decoded to a Bitmap in stringtoBitmap and written
-     * to a file by ImageUtils.GenerateImage.
+     * Base64 text of the displayed image, replaced by the reply's pasteImg. It is decoded to a
+     * Bitmap in stringtoBitmap and written to a file by ImageUtils.GenerateImage.
      */
     private String mdata = "/9j/4AAQSkZJRgABAQEASABIAAD/2wBDAAUDBAQEAwUEBAQFBQUGBwwIBwcH " +
             "Bw8LCwkMEQ8SEhEPERETFhwXExQaFRERGCEYGh0dHx8fExciJCIeJBweHx7/2wBDAQUFBQcGBw4I" +
@@ -67,7 +67,7 @@ public class PhotoTranslateActivity extends AppCompatActivity {
         public void run() {
             String imagePath = ImageUtils.GenerateImage(getApplicationContext(), mdata);
             Log.i("TAGE==",imagePath);
-            Glide.with(PhotoTranslateActivity.this).load("file://"+imagePath).into(tran_imageview);
+            Glide.with(PhotoTranslateActivity1.this).load("file://"+imagePath).into(tran_imageview);
         }
     };
     private JSONObject object;
@@ -109,7 +109,7 @@ public class PhotoTranslateActivity extends AppCompatActivity {
         filestring="file://"+filepath;
         Log.i("filestring=",filestring);
         Config config = new Config(Const.APPID,Const.SECRET_KEY);
-        config.lang(Language.EN,Language.ZH);
+        config.lang(Language.EN,getIntent().getStringExtra("to"));
         config.pic(filepath);
         config.erase(1);
         config.paste(1);
@@ -123,7 +123,8 @@ public class PhotoTranslateActivity extends AppCompatActivity {
                 Log.i("response:",string);
                 try {
                     // Any missing key makes getString throw a JSONException, which stops parsing.
-                    // The catch lets the image display below run even when parsing fails.
+                    // The catch lets the image display below run even when parsing fails, with the
+                    // image mdata held before.
                     JSONObject jsonObject = new JSONObject(string);
 
                     String errot_code = jsonObject.getString("error_code");
@@ -135,6 +136,7 @@ public class PhotoTranslateActivity extends AppCompatActivity {
                         String to=jsonObject.getString("to");
                         String sumSrc=jsonObject.getString("sumSrc");
                         String sumDst=jsonObject.getString("pasteImg");
+                        mdata=sumDst;
                         JSONArray jsonArray=jsonObject.getJSONArray("content");
                         // Each content entry is only logged, and nothing is kept.
                         for(int j=0;j<jsonArray.length();j++){
