@@ -19,7 +19,6 @@ public class OCR {
     /** 授权被拒绝（替身自定的错误码） */
     public static final int LICENCE_REFUSED = 283700;
 
-    private static OCR instance;
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -27,11 +26,9 @@ public class OCR {
         this.context = context;
     }
 
-    public static synchronized OCR getInstance(Context context) {
-        if (instance == null) {
-            instance = new OCR(context.getApplicationContext());
-        }
-        return instance;
+    // 替身不保存状态（永远没有 token），每次按当前的 Context 给一个实例
+    public static OCR getInstance(Context context) {
+        return new OCR(context.getApplicationContext());
     }
 
     public void initAccessToken(OnResultListener<AccessToken> listener, Context context) {

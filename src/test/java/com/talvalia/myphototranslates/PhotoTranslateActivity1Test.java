@@ -1,0 +1,55 @@
+package com.talvalia.myphototranslates;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+
+import com.bumptech.glide.Glide;
+import com.talvalia.myphototranslates.photoTranlate.PhotoTranslateActivity1;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoTranslateActivity1Test {
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
+    @Test
+    public void picture_showsRepliedPasteImage() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        File photo = new File(cache, "photo.jpg");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoTranslateActivity1.class)
+                .putExtra("image", photo.getPath()).putExtra("to", "jp");
+        PhotoTranslateActivity1 activity = Robolectric.buildActivity(PhotoTranslateActivity1.class, intent).setup().get();
+        ImageView view = activity.findViewById(R.id.tran_imageview);
+        TestSupport.idleUntil(() -> view.getDrawable() != null);
+        // 显示的是回复的 pasteImg：替身原样返回上传的图片
+        File[] pasted = cache.listFiles((d, n) -> n.startsWith("paste_"));
+        assertEquals(1, pasted.length);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(pasted[0].toPath()));
+    }
+}
