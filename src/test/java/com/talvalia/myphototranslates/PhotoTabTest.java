@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -34,11 +33,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.HashMap;
 
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -62,16 +59,12 @@ public class PhotoTabTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         activity.findViewById(R.id.ll_tab_three).performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
     }
 
     private void click(int id) {
         activity.findViewById(id).performClick();
-        idle();
+        TestSupport.idle();
     }
 
     private static AlertDialog dialog() {
@@ -84,7 +77,7 @@ public class PhotoTabTest {
 
     private static void positive(AlertDialog d) {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        TestSupport.idle();
     }
 
     /** Adds a photo to MediaStore, writes a small JPEG at the path it gives, returns the path. */
@@ -98,10 +91,7 @@ public class PhotoTabTest {
         resolver.update(uri, v, null, null);
         try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
             c.moveToFirst();
-            File file = new File(c.getString(0));
-            file.getParentFile().mkdirs();
-            ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", file);
-            return file.getPath();
+            return TestSupport.jpeg(new File(c.getString(0))).getPath();
         }
     }
 
@@ -110,7 +100,7 @@ public class PhotoTabTest {
         RecyclerView rv = activity.findViewById(R.id.get_picture_recyclerview);
         TestSupport.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
+        TestSupport.idle();
     }
 
     private int pref(String file, String key) {
@@ -133,7 +123,7 @@ public class PhotoTabTest {
         // 拒绝且不再询问：Robolectric 的 shouldShowRequestPermissionRationale 默认 false
         int denied = PackageManager.PERMISSION_DENIED;
         activity.onRequestPermissionsResult(102, perms, new int[]{denied, denied});
-        idle();
+        TestSupport.idle();
         assertEquals(12, pref("MyResult12", "rusult_text12"));
         click(R.id.re_mian_text);
         assertEquals("获取读写存储权限失败", title(dialog()));
@@ -154,7 +144,7 @@ public class PhotoTabTest {
         AlertDialog list = dialog();
         assertEquals("日语", list.getListView().getAdapter().getItem(2));
         shadowOf(list.getListView()).performItemClick(2);
-        idle();
+        TestSupport.idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoTranslateActivity1.class.getName(), started.getComponent().getClassName());
         assertEquals(older, started.getStringExtra("image"));

@@ -15,11 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -40,8 +38,7 @@ public class PhotoTranslateActivity1Test {
     @Test
     public void picture_showsRepliedPasteImage() throws Exception {
         File cache = RuntimeEnvironment.getApplication().getCacheDir();
-        File photo = new File(cache, "photo.jpg");
-        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        File photo = TestSupport.jpeg(new File(cache, "photo.jpg"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoTranslateActivity1.class)
                 .putExtra("image", photo.getPath()).putExtra("to", "jp");
         PhotoTranslateActivity1 activity = Robolectric.buildActivity(PhotoTranslateActivity1.class, intent).setup().get();

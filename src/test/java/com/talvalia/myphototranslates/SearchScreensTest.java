@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,11 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,17 +49,6 @@ public class SearchScreensTest {
         TestSupport.startServer();
     }
 
-    // 8x6 的小 JPEG
-    private static File jpeg(File f) throws Exception {
-        f.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", f);
-        return f;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -72,7 +58,7 @@ public class SearchScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         main.findViewById(R.id.ll_tab_three).performClick();
-        idle();
+        TestSupport.idle();
         main.findViewById(R.id.camera_tran).performClick();
         Intent start = shadowOf(main).getNextStartedActivity();
         assertEquals(EnglishSearchActivity1.class.getName(), start.getComponent().getClassName());
@@ -83,9 +69,9 @@ public class SearchScreensTest {
         File save = FileUtil.getSaveFile(app);
         assertEquals(save.getAbsolutePath(), camera.getStringExtra(CameraActivity.KEY_OUTPUT_FILE_PATH));
 
-        jpeg(save);
+        TestSupport.jpeg(save);
         shadowOf(ocr).receiveResult(camera, Activity.RESULT_OK, null);
-        idle();
+        TestSupport.idle();
         assertEquals(View.VISIBLE, ocr.findViewById(R.id.activity_no).getVisibility());
         assertEquals(View.GONE, ocr.findViewById(R.id.activity_general).getVisibility());
         assertTrue(text(ocr, R.id.tran_input), text(ocr, R.id.tran_input).contains("licence"));
@@ -95,7 +81,7 @@ public class SearchScreensTest {
     public void typedTextTranslatesAndSaveStoresOneNote() {
         assertEquals("ab", EnglishSearchActivity1.replaceBlank(" a\tb\r\n "));
         EnglishSearchActivity1 ocr = Robolectric.buildActivity(EnglishSearchActivity1.class).setup().get();
-        idle();
+        TestSupport.idle();
         shadowOf(ocr).getNextStartedActivity(); // 开屏即打开的相机
         ocr.findViewById(R.id.re_photo_tran).performClick();
         assertEquals("没有可以保存的内容", ShadowToast.getTextOfLatestToast());
@@ -120,7 +106,7 @@ public class SearchScreensTest {
         Intent next = shadowOf(word).getNextStartedActivity();
         assertEquals(WordActivity1.class.getName(), next.getComponent().getClassName());
         WordActivity1 list = Robolectric.buildActivity(WordActivity1.class, next).setup().get();
-        idle();
+        TestSupport.idle();
         CHAOZHUO db = new CHAOZHUO(app);
         db.open();
         List<Note> notes = db.getAllNotes();
@@ -144,7 +130,7 @@ public class SearchScreensTest {
         Intent pick = shadowOf(pic).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
-        File photo = jpeg(new File(app.getCacheDir(), "photo.jpg"));
+        File photo = TestSupport.jpeg(new File(app.getCacheDir(), "photo.jpg"));
         shadowOf(pic).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ImageView view = pic.findViewById(R.id.img_view);
         Drawable preview = view.getDrawable();

@@ -2,7 +2,12 @@ package com.talvalia.myphototranslates;
 
 import android.os.Looper;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import translateserver.TranslateServer;
 
@@ -24,11 +29,23 @@ public final class TestSupport {
         return System.getProperty("translate.server");
     }
 
+    /** Runs the tasks due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Writes a small 8x6 JPEG at f (parent folders made) and returns f. */
+    public static File jpeg(File f) throws IOException {
+        f.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", f);
+        return f;
+    }
+
     /** Runs the main looper until the condition holds (worker threads post to it), or fails after 10 s. */
     public static void idleUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
