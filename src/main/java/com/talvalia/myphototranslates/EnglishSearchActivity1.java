@@ -207,10 +207,12 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                String str = String.valueOf(msg.obj);
+                String str = (String) msg.obj;
                 if (msg.what == 30) {
                     if (str != null) {
                         tran_show.setText(str);
+                    } else {
+                        Toast.makeText(EnglishSearchActivity1.this, "当前访问人数较多", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -384,13 +386,13 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
         String result;
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         // With no cursor, the path part of the Uri is used as it is. Otherwise the first row's
-        // DATA column gives the file path.
+        // DATA column gives the file path; with no row or no such column the path is null.
         if (cursor == null) {
             result = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            result = hasRow && idx >= 0 ? cursor.getString(idx) : null;
             cursor.close();
         }
         return result;
@@ -404,7 +406,9 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
         // Turns on direction detection so rotated photos can still be read.
         GeneralBasicParams param = new GeneralBasicParams();
         param.setDetectDirection(true);
-        param.setImageFile(new File(filePath));
+        if (filePath != null) {
+            param.setImageFile(new File(filePath));
+        }
 
 
         mfilepath = filePath;
@@ -586,8 +590,8 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
                 } else {
                     query = tran_input.getText().toString();
                     Log.i("query", query);
-                    // All whitespace is removed before the text is sent, so "hello world\n" is
-                    // sent as "helloworld".
+                    // Runs of whitespace become one space and the ends are trimmed, so
+                    // "hello\n world\n" is sent as "hello world".
                     query = replaceBlank(query);
                     Log.i("query", replaceBlank(query));
                     new Thread(new Runnable() {
@@ -604,8 +608,8 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
                                 root = api.getTransResult(query, "auto", desLanguage);
                                 in = root.getJSONArray("trans_result");
                                 // Only the first entry of trans_result is shown. A response
-                                // without that array throws JSONException, and then nothing is
-                                // posted.
+                                // without that array throws JSONException, and then an empty
+                                // message brings a toast.
                                 JSONObject jsonObject = in.getJSONObject(0);
                                 str = jsonObject.getString("dst");
 
@@ -618,6 +622,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                handler1.sendEmptyMessage(30);//回复里没有译文：发空消息，提示用户
                             }
 
                         }
@@ -658,6 +663,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                handler1.sendEmptyMessage(30);//回复里没有译文：发空消息，提示用户
                             }
 
                         }
@@ -675,10 +681,10 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
         // A null input gives "", never null.
         String dest = "";
         if (str != null) {
-            // The \s* branch matches every whitespace run, including spaces inside the text.
-            Pattern p = Pattern.compile("\t|\r|\n|\\s*");
+            // Each whitespace run, line breaks included, becomes one space, so words stay apart.
+            Pattern p = Pattern.compile("\\s+");
             Matcher m = p.matcher(str);
-            dest = m.replaceAll("");
+            dest = m.replaceAll(" ").trim();
         }
         return dest;
     }
@@ -820,9 +826,9 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
      */
 
     private void StatusColor(boolean isLightStatusBar) {
-        // The light status bar flag is only applied on API 24 and up. The else branch clears every
+        // The light status bar flag is only applied on API 23 and up. The else branch clears every
         // system UI flag, not just that one.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             // 增加标志设置及颜色返回
             if (isLightStatusBar) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -201,13 +201,14 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
         handler1 = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                String val = String.valueOf(msg.obj);
+                String val = (String) msg.obj;
                 switch (msg.what) {
                     case 30:
-                        // val is never null, since String.valueOf turns a null obj into the text
-                        // "null".
+                        // A null val is a reply without a translation: a toast, the text stays.
                         if (val != null) {
                             tran_show.setText(val);
+                        } else {
+                            Toast.makeText(EnglishSearchActivity2.this, "当前访问人数较多", Toast.LENGTH_LONG).show();
                         }
                         break;
                 }
@@ -359,13 +360,13 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
         String result = null;
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         // With no cursor the URI's own path is used; otherwise the DATA column of the first row is
-        // read and the cursor closed.
+        // read (null with no row or no such column) and the cursor closed.
         if (cursor == null) {
             result = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            result = hasRow && idx >= 0 ? cursor.getString(idx) : null;
             cursor.close();
         }
         return result;
@@ -377,7 +378,9 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
         //加载条和原图出现
         GeneralBasicParams param = new GeneralBasicParams();
         param.setDetectDirection(true);
-        param.setImageFile(new File(filePath));
+        if (filePath != null) {
+            param.setImageFile(new File(filePath));
+        }
         // Kept in mfilepath for gettrandate; the preview is decoded from the whole file at full
         // size.
         mfilepath = filePath;
@@ -523,8 +526,8 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                 }else {
                     query = tran_input.getText().toString();
                     Log.i("query",query);
-                    // The query is sent with all whitespace removed, unlike img_tran, which sends
-                    // the text as typed.
+                    // Runs of whitespace become one space and the ends are trimmed; img_tran
+                    // sends the text as typed.
                     query = replaceBlank(query);
                     Log.i("query",replaceBlank(query));
                     new Thread(new Runnable() {
@@ -541,8 +544,8 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                                 //解析内容
                                 in = root.getJSONArray("trans_result");
                                 // Only the first entry of trans_result is shown; a reply without
-                                // trans_result throws JSONException and tran_show keeps its old
-                                // text.
+                                // trans_result throws JSONException, tran_show keeps its old
+                                // text and a toast tells of it.
                                 JSONObject jobPro = in.getJSONObject(0);
                                 str = jobPro.getString("dst");
                                 System.out.println(api.getTransResult(query, "auto", desLanguage));
@@ -554,6 +557,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                handler1.sendEmptyMessage(30);//回复里没有译文：发空消息，提示用户
                             }
                         }
                     }).start();
@@ -595,6 +599,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                handler1.sendEmptyMessage(30);//回复里没有译文：发空消息，提示用户
                             }
                         }
                     }).start();
@@ -611,9 +616,10 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
     public static String replaceBlank(String str) {
         String dest = "";
         if (str!=null) {
-            Pattern p = Pattern.compile("\t|\r|\n|\\s*");
+            // Each whitespace run, line breaks included, becomes one space, so words stay apart.
+            Pattern p = Pattern.compile("\\s+");
             Matcher m = p.matcher(str);
-            dest = m.replaceAll("");
+            dest = m.replaceAll(" ").trim();
         }
         return dest;
     }
@@ -749,9 +755,9 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
      * @param dark 状态栏字色是否为深色
      */
     private void StatusColor(boolean dark) {
-        // Strictly greater than M, so the light status bar is applied from API 24 on; on 23 and
-        // below the status bar text keeps its default color.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // From M on, where the light status bar flag exists; below 23 the status bar text keeps
+        // its default color.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             if (dark) {
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);  //状态栏字色为深色

@@ -98,10 +98,10 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
 
     /**
      * ifActive true gives dark status bar text, false gives light text. setSystemUiVisibility
-     * replaces every flag set earlier, and nothing happens on API 23 or below.
+     * replaces every flag set earlier, and nothing happens below API 23.
      */
     private void StatusColor(boolean ifActive) {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (ifActive){
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//状态栏黑色字体
             }else{
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
 
     /**
      * Callbacks may arrive on a thread without a Looper, and the dialog needs one to be built. In
-     * that case a Looper is prepared here, and loop() does not return until that looper quits.
+     * that case a Looper is prepared here, and loop() returns when the dialog is dismissed.
      */
     private void alertText(final String title, final String message) {
         boolean isLooper = false;
@@ -304,6 +304,15 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
                         if (errorcode==283504) {
                             Intent intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
                             startActivity(intent);
+                        }
+                    }
+                })
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        // 对话框关闭后退出为它准备的Looper，工作线程不再卡住
+                        if (Looper.myLooper() != Looper.getMainLooper()) {
+                            Looper.myLooper().quit();
                         }
                     }
                 })

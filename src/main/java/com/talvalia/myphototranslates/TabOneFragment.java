@@ -130,14 +130,19 @@ public class TabOneFragment extends Fragment{
                     mediaPlayer.setDataSource(srctts);//设定将要播放的音频地址
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // 音频地址设置失败：释放播放器，不再缓存
+                    mediaPlayer.release();
+                    return;
                 }
+                // 缓存期间就禁用播放按钮，连点不会再开新的播放器
+                img_playsrc.setEnabled(false);
                 mediaPlayer.prepareAsync();//手动开始缓存音频
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {//缓存结束时监听
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         mediaPlayer.start();//开始播放音频
-                        // Disabled while playing and re-enabled on completion, so taps during
-                        // playback do not start a second player.
+                        // Disabled from prepareAsync on and re-enabled on completion, so taps
+                        // while buffering or playing do not start a second player.
                         img_playsrc.setEnabled(false);//播放音频过程中禁用播放按钮
                     }
                 });
@@ -152,6 +157,7 @@ public class TabOneFragment extends Fragment{
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         img_playsrc.setEnabled(true);//播放结束恢复播放按钮
+                        mp.release();//播放结束释放播放器
                     }
                 });
 

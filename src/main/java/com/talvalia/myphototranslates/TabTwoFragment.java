@@ -150,19 +150,20 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
                         // The label shows busy and is disabled until handleMessage restores it.
                         traning.setText("翻译中...");
                         traning.setEnabled(false);
+                        // 每次请求带走自己的原文和目标语言，后来的点击改不到它
+                        final String q = query, to = desLanguage;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
                 TransApi api = new TransApi("YOUR_BAIDU_APP_ID", "YOUR_BAIDU_SECURITY_KEY");
                 Log.i("query===",api+"==");
-                // The worker reads the shared query and desLanguage fields when it runs, so a
-                // later click that reassigns them before this call changes what is sent.
-                root = api.getTransResult(query, "auto", desLanguage);
+                // The worker sends the copies taken at the click, and keeps its reply in locals.
+                JSONObject root = api.getTransResult(q, "auto", to);
 
-                in = root.getJSONArray("trans_result");
+                JSONArray in = root.getJSONArray("trans_result");
                 JSONObject jsonObject = in.getJSONObject(0);
-                 str = jsonObject.getString("dst");
+                 String str = jsonObject.getString("dst");
 
 
                 Log.i("query===",str+"==");
@@ -171,13 +172,15 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
                     message.what = 10;
                     handler.sendMessage(message);
 
-                System.out.println(api.getTransResult(query, "auto", desLanguage));
+                System.out.println(api.getTransResult(q, "auto", to));
 
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+                // 回复里没有译文：发空消息，恢复按钮并提示
+                handler.sendEmptyMessage(10);
             }
 
         }
@@ -193,7 +196,7 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
             @Override
             public void handleMessage(android.os.Message message) {
                 super.handleMessage(message);
-                String obj = String.valueOf(message.obj);
+                String obj = (String) message.obj;
                 // The value 10 marks a translation result; it must match the what set by both
                 // worker threads, and messages with any other value are ignored.
                 if (message.what == 10) {
@@ -213,6 +216,9 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
                         tran_show.setText("");
                         iv_sharetext.setVisibility(View.GONE);
                         iv_copytext.setVisibility(View.GONE);
+                        traning.setText("翻译");
+                        traning.setEnabled(true);
+                        Toast.makeText(getContext(), "当前访问人数较多", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -370,20 +376,21 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
             }else {
                 traning.setText("翻译中...");
                 traning.setEnabled(false);
+                // 每次请求带走自己的原文和目标语言，后来的请求改不到它
+                final String q = query, to = desLanguage;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             TransApi api = new TransApi("YOUR_BAIDU_APP_ID", "YOUR_BAIDU_SECURITY_KEY");
                             Log.i("query===",api+"==");
-                            // Reads the shared query and desLanguage fields, not a copy, so a
-                            // second request started before this point changes what the first one
-                            // sends.
-                            root = api.getTransResult(query, "auto", desLanguage);
+                            // Sends the copies taken before the thread started, and keeps its
+                            // reply in locals, so a second request can't change this one.
+                            JSONObject root = api.getTransResult(q, "auto", to);
 
-                            in = root.getJSONArray("trans_result");
+                            JSONArray in = root.getJSONArray("trans_result");
                             JSONObject jsonObject = in.getJSONObject(0);
-                            str = jsonObject.getString("dst");
+                            String str = jsonObject.getString("dst");
 
 
                             Log.i("query===",str+"==");
@@ -392,13 +399,15 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
                             message.what = 10;
                             handler.sendMessage(message);
 
-                            System.out.println(api.getTransResult(query, "auto", desLanguage));
+                            System.out.println(api.getTransResult(q, "auto", to));
 
 
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // 回复里没有译文：发空消息，恢复按钮并提示
+                            handler.sendEmptyMessage(10);
                         }
 
                     }

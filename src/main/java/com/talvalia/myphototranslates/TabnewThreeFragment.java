@@ -200,7 +200,8 @@ public class TabnewThreeFragment extends Fragment {
         getDateFromSharedPrefUse();
 
         // The first shake starts 5 s after the view is created. runnable1 then posts itself every
-        // 3 s until onDestroy clears the handler.
+        // 3 s until onDestroy clears the handler; a new view drops the old view's runnable first.
+        handler.removeCallbacks(runnable1);
         handler.postDelayed(runnable1,5000);
 
         //首先校验读写存储器动态权限，之后控制是否可以访问相册
@@ -877,6 +878,8 @@ public class TabnewThreeFragment extends Fragment {
      * thread, where it is allowed to touch the adapter.
      */
     private class getImageGrop extends AsyncTask<String,Void,ImageContent> {
+        // 在主线程取好Context：扫描途中页面分离时 getContext() 为 null
+        private final Context context = getContext().getApplicationContext();
 
         @Override
         protected void onPreExecute() {
@@ -885,7 +888,7 @@ public class TabnewThreeFragment extends Fragment {
 
         @Override
         protected ImageContent doInBackground(String... params) {
-            return new ImageContent("ALL", ImageEditUtil.getAllPhotos(getContext()));
+            return new ImageContent("ALL", ImageEditUtil.getAllPhotos(context));
 
         }
 

@@ -83,6 +83,19 @@ public class NotesTest {
     }
 
     @Test
+    public void savingIntoListShowsNoteOnceAcrossResumes() {
+        Intent save = new Intent(app, WordActivity1.class).putExtra("item", 20).putExtra("mode", 0)
+                .putExtra("content", "apple").putExtra("time", "2024-01-01 10:00:00").putExtra("title", "苹果");
+        ActivityController<WordActivity1> c = Robolectric.buildActivity(WordActivity1.class, save).setup();
+        ListView lv = c.get().findViewById(R.id.listView);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals(View.GONE, c.get().findViewById(R.id.re_text).getVisibility());
+        c.pause().resume(); // 从编辑页或后台回来
+        assertEquals(1, notes(null).size());
+        assertEquals(1, lv.getAdapter().getCount());
+    }
+
+    @Test
     public void editingFromListSavesNewTitle() {
         notes(new Note("apple", "2024-01-01 10:00:00", "苹果", 1));
         for (Class<? extends Activity> c : lists) {

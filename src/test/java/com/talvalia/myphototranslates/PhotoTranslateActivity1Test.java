@@ -49,4 +49,20 @@ public class PhotoTranslateActivity1Test {
         assertEquals(1, pasted.length);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(pasted[0].toPath()));
     }
+
+    @Test
+    public void leavingBeforeReplyShowsNothingAndDoesNotCrash() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        File photo = TestSupport.jpeg(new File(cache, "photo.jpg"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoTranslateActivity1.class)
+                .putExtra("image", photo.getPath()).putExtra("to", "zh");
+        Robolectric.buildActivity(PhotoTranslateActivity1.class, intent).setup().pause().stop().destroy();
+        // 回复在页面销毁后到达：不再写图、不交给 Glide
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            TestSupport.idle();
+            Thread.sleep(20);
+        }
+        assertEquals(0, cache.listFiles((d, n) -> n.startsWith("paste_")).length);
+    }
 }

@@ -3,11 +3,16 @@ package com.talvalia.myphototranslates;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -79,13 +84,18 @@ public class SearchScreensTest {
 
     @Test
     public void typedTextTranslatesAndSaveStoresOneNote() {
-        assertEquals("ab", EnglishSearchActivity1.replaceBlank(" a\tb\r\n "));
+        assertEquals("a b", EnglishSearchActivity1.replaceBlank(" a\tb\r\n "));
         EnglishSearchActivity1 ocr = Robolectric.buildActivity(EnglishSearchActivity1.class).setup().get();
         TestSupport.idle();
         shadowOf(ocr).getNextStartedActivity(); // 开屏即打开的相机
         ocr.findViewById(R.id.re_photo_tran).performClick();
         assertEquals("没有可以保存的内容", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(ocr).getNextStartedActivity());
+
+        // 词与词之间的空格保留
+        ((EditText) ocr.findViewById(R.id.tran_input)).setText("hello world");
+        ((Spinner) ocr.findViewById(R.id.spinner)).setSelection(4); // 日语
+        TestSupport.idleUntil(() -> text(ocr, R.id.tran_show).equals("こんにちは世界"));
 
         ((EditText) ocr.findViewById(R.id.tran_input)).setText("苹果");
         ((Spinner) ocr.findViewById(R.id.spinner)).setSelection(1); // 英语
@@ -139,5 +149,62 @@ public class SearchScreensTest {
         Bitmap pasted = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(8, pasted.getWidth());
         assertEquals(6, pasted.getHeight());
+
+        // 文字翻译：词与词之间的空格保留
+        ((EditText) pic.findViewById(R.id.tran_input)).setText("hello world");
+        ((Spinner) pic.findViewById(R.id.spinner)).setSelection(4); // 日语
+        TestSupport.idleUntil(() -> text(pic, R.id.tran_show).equals("こんにちは世界"));
+    }
+
+    /** 相册返回的条目查不到文件路径（没有 _data 列）：两个界面都不崩溃，照常走完识别。 */
+    @Test
+    public void galleryItemWithoutPathDoesNotCrash() {
+        Robolectric.setupContentProvider(NoPathProvider.class, "nopath");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (Class<? extends Activity> c : List.of(EnglishSearchActivity1.class, EnglishSearchActivity2.class)) {
+            Activity a = Robolectric.buildActivity(c, new Intent(app, c)).setup().get();
+            shadowOf(a).getNextStartedActivity(); // 开屏即打开的相机
+            a.findViewById(R.id.gallery_button).performClick();
+            Intent pick = shadowOf(a).getNextStartedActivity();
+            shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nopath/1")));
+            TestSupport.idle();
+            assertEquals(c == EnglishSearchActivity1.class ? View.VISIBLE : View.GONE,
+                    a.findViewById(R.id.activity_no).getVisibility()); // 识别界面：授权被拒的提示
+        }
+    }
+
+    /** 只有文件名、没有 _data 列的相册条目。 */
+    public static class NoPathProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"photo.jpg"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import static org.junit.Assert.*;
@@ -92,7 +93,14 @@ public class TabOneFragmentTest {
         assertFalse(play.isEnabled());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadow.getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadow.getState()); // 播完即释放
+        assertTrue(play.isEnabled());
+
+        // 音频地址设置失败：释放播放器，不崩溃，按钮仍可用
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("no audio"));
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
         assertTrue(play.isEnabled());
     }
 }

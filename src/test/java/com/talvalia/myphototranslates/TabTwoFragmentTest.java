@@ -64,5 +64,23 @@ public class TabTwoFragmentTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("text/plain", sent.getType());
         assertEquals("こんにちは世界", sent.getStringExtra(Intent.EXTRA_TEXT));
+
+        // 没有译文的回复（服务不可达）：按钮恢复，提示
+        String server = System.getProperty("translate.server");
+        System.setProperty("translate.server", "http://127.0.0.1:1");
+        try {
+            input.setText("hello");
+            TextView traning = a.findViewById(R.id.traning);
+            int toasts = ShadowToast.shownToastCount();
+            a.findViewById(R.id.re_tran).performClick(); // 点翻译
+            assertFalse(traning.isEnabled());
+            TestSupport.idleUntil(() -> traning.isEnabled() && ShadowToast.shownToastCount() == toasts + 1);
+            ((Spinner) a.findViewById(R.id.spinner)).setSelection(Arrays.asList(labels).indexOf("英语")); // 换语言
+            TestSupport.idleUntil(() -> traning.isEnabled() && ShadowToast.shownToastCount() >= toasts + 2);
+            assertEquals("翻译", traning.getText().toString());
+            assertEquals("当前访问人数较多", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("translate.server", server);
+        }
     }
 }

@@ -271,9 +271,9 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
 
     //设置标题栏字颜色
     private void StatusColor(boolean dark) {
-        // This applies only above API 23. setSystemUiVisibility replaces all system UI flags
-        // rather than adding to them.
-        if (Build.VERSION.SDK_INT > 23) {
+        // This applies from API 23, where the light status bar flag exists. setSystemUiVisibility
+        // replaces all system UI flags rather than adding to them.
+        if (Build.VERSION.SDK_INT >= 23) {
             if (dark) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//设置状态栏黑色字体
             } else {

@@ -91,7 +91,8 @@ public class WordActivity1 extends AppCompatActivity implements View.OnClickList
         note_id = intent.getLongExtra("id", 0);
         item=intent.getIntExtra("item",0);
         // A missing "mode" extra reads as -1, so only an intent that sends mode 0 takes this branch
-        // and stores a note built from the extras.
+        // and stores a note built from the extras, once: the extra is then dropped, and the list
+        // reloaded to show it.
         if (returnMote == 0) {
             String content = intent.getStringExtra("content");
             String time = intent.getStringExtra("time");
@@ -102,6 +103,9 @@ public class WordActivity1 extends AppCompatActivity implements View.OnClickList
             crud.open();
             crud.addNote(note);
             crud.close();
+            intent.removeExtra("mode");
+            refreshListView();
+            showOrHideTip();
         }
 
     }
@@ -266,9 +270,9 @@ public class WordActivity1 extends AppCompatActivity implements View.OnClickList
     @SuppressWarnings("deprecation")
     @SuppressLint("ObsoleteSdkInt")
     private void StatusColor(final boolean light) {
-        // The light status bar flag is applied only on SDK 24 and above; lower versions keep the
-        // default status bar.
-        if (Build.VERSION.SDK_INT > 23) {
+        // The light status bar flag is applied from SDK 23, where it exists; lower versions keep
+        // the default status bar.
+        if (Build.VERSION.SDK_INT >= 23) {
             if (light) {
                 // setSystemUiVisibility replaces the whole flag set, so any other UI flags set
                 // earlier are dropped.

@@ -65,6 +65,10 @@ public class PhotoTranslateActivity1 extends AppCompatActivity {
             "igRQMgSBggSBuSBFChOyJs1yro2/9k=";
     Runnable runnableUi = new Runnable() {
         public void run() {
+            // 页面已销毁：不再显示，Glide 不接受已销毁的页面
+            if (isDestroyed()) {
+                return;
+            }
             String imagePath = ImageUtils.GenerateImage(getApplicationContext(), mdata);
             Log.i("TAGE==",imagePath);
             Glide.with(PhotoTranslateActivity1.this).load("file://"+imagePath).into(tran_imageview);
@@ -123,8 +127,7 @@ public class PhotoTranslateActivity1 extends AppCompatActivity {
                 Log.i("response:",string);
                 try {
                     // Any missing key makes getString throw a JSONException, which stops parsing.
-                    // The catch lets the image display below run even when parsing fails, with the
-                    // image mdata held before.
+                    // Then nothing is shown: the catch returns before the image display below.
                     JSONObject jsonObject = new JSONObject(string);
 
                     String errot_code = jsonObject.getString("error_code");
@@ -149,6 +152,7 @@ public class PhotoTranslateActivity1 extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 // Decoding runs on a new thread and the UI work is posted back through handler.
@@ -199,9 +203,10 @@ public class PhotoTranslateActivity1 extends AppCompatActivity {
     }
 
     private void StatusColor(boolean isTextColorBlack) {
-        // The check is strict, so only API levels above M take this path. setSystemUiVisibility
-        // replaces the whole flag set, so either branch clears any other visibility flags.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // API levels from M on, where the light status bar flag exists, take this path.
+        // setSystemUiVisibility replaces the whole flag set, so either branch clears any other
+        // visibility flags.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isTextColorBlack) {
                 getWindow().getDecorView().setSystemUiVisibility(0x00002000);
             } else {

@@ -29,7 +29,10 @@ public class PicTranslate {
         params.put("version", "3");
         params.put("erase", String.valueOf(config.getErase()));
         params.put("paste", String.valueOf(config.getPaste()));
-        params.put("image", new File(config.getPicPath()), "image/jpeg");
+        // 没有图片路径时不带 image，服务器回复缺参数的错误
+        if (config.getPicPath() != null) {
+            params.put("image", new File(config.getPicPath()), "image/jpeg");
+        }
         params.put("sign", PicSigner.sign(config, params));
         new HttpClient().post(Config.serverUrl(PIC_API_PATH), params, callback);
     }
