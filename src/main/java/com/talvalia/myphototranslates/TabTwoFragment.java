@@ -53,9 +53,6 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
     private ImageView iv_sharetext;
     private TextView iv_copytext;
     public String query;
-    public JSONObject root;
-    public JSONArray in;
-    private String str;
     private  Handler handler;
     private EditText posIdEdt;
     public Spinner spinner;
