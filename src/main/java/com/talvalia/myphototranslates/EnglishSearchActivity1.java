@@ -145,7 +145,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
         // 定义存放数据的sharedprefenced
         myPraiseSharedPref6 = getSharedPreferences("MySuccessed2", Context.MODE_PRIVATE);
 
-        container = (ViewGroup) this.findViewById(R.id.container);
+        container = this.findViewById(R.id.container);
         isPreloadVideo = false;
 
         refreshAd();
@@ -153,7 +153,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         //内嵌banner
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.express_container);
+        FrameLayout frameLayout = findViewById(R.id.express_container);
         BannerUtil bannerUtil = new BannerUtil();
         bannerUtil.Bannershow(EnglishSearchActivity1.this, "YOUR_BANNER_CODE_ID", frameLayout, 390, 60);
         SharedPreferences sharedPreferences = getSharedPreferences("visite", Context.MODE_PRIVATE);
@@ -169,7 +169,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
         progressDialogUtil.setCancelable(false);
 
         // spinner must be looked up before initview, which attaches the language adapter to it.
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         initview();
         initOcrview();
         // getviewdate assigns re_tran, which matchlanguage clicks, so it runs before the selection
@@ -192,10 +192,10 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
         });
 
 
-        tran_input = (EditText) findViewById(R.id.tran_input);
-        tran_show = (TextView) findViewById(R.id.tran_show);
+        tran_input = findViewById(R.id.tran_input);
+        tran_show = findViewById(R.id.tran_show);
 
-        img_view = (ImageView) findViewById(R.id.img_view);
+        img_view = findViewById(R.id.img_view);
         tran_input.setFocusable(true);
         tran_input.setFocusableInTouchMode(true);
         tran_input.requestFocus();
@@ -223,14 +223,14 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
 
     private void initOcrview() {
 
-        activity_general = (LinearLayout) findViewById(R.id.activity_general);
-        activity_no = (RelativeLayout) findViewById(R.id.activity_no);
+        activity_general = findViewById(R.id.activity_general);
+        activity_no = findViewById(R.id.activity_no);
 
-        load_spot = (RelativeLayout) findViewById(R.id.load_spot);
-        try_button = (Button) findViewById(R.id.try_button);
-        no_back = (RelativeLayout) findViewById(R.id.no_back);
-        re_photo_tran = (RelativeLayout) findViewById(R.id.re_photo_tran);
-        ocr_bg = (LinearLayout) findViewById(R.id.ocr_bg);
+        load_spot = findViewById(R.id.load_spot);
+        try_button = findViewById(R.id.try_button);
+        no_back = findViewById(R.id.no_back);
+        re_photo_tran = findViewById(R.id.re_photo_tran);
+        ocr_bg = findViewById(R.id.ocr_bg);
 
         no_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -273,7 +273,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
         });
 
         // 选择手机相册图片按钮
-        gallery_button = (Button) findViewById(R.id.gallery_button);
+        gallery_button = findViewById(R.id.gallery_button);
         gallery_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
             }
         });
         // 拍照按钮
-        camera_button = (Button) findViewById(R.id.camera_button);
+        camera_button = findViewById(R.id.camera_button);
         camera_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -534,10 +534,10 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
     }
 
     private void getviewdate() {
-        input_back = (RelativeLayout) findViewById(R.id.input_back);
-        serach = (Button) findViewById(R.id.serach);
-        img_tran = (ImageView) findViewById(R.id.img_tran);
-        re_tran = (RelativeLayout) findViewById(R.id.re_tran);
+        input_back = findViewById(R.id.input_back);
+        serach = findViewById(R.id.serach);
+        img_tran = findViewById(R.id.img_tran);
+        re_tran = findViewById(R.id.re_tran);
 
         input_back.setOnClickListener(new View.OnClickListener() {
             @Override

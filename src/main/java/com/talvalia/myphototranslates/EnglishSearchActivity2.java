@@ -148,7 +148,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
 
         DisplayMetrics dm = new DisplayMetrics();//获取当前屏幕的显示参数
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        FrameLayout bannerContainer = (FrameLayout) this.findViewById(R.id.express_container);
+        FrameLayout bannerContainer = this.findViewById(R.id.express_container);
         BannerUtil bannerUtil = new BannerUtil();
         bannerUtil.Bannershow(EnglishSearchActivity2.this,"YOUR_BANNER_POS_ID",bannerContainer,390,80);
 
@@ -237,12 +237,12 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
     }
 
     private void initOcrview() {
-        activity_general = (LinearLayout) findViewById(R.id.activity_general);
-        activity_no = (RelativeLayout) findViewById(R.id.activity_no);
-        load_spot = (RelativeLayout) findViewById(R.id.load_spot);
-        no_back = (RelativeLayout) findViewById(R.id.no_back);
-        re_photo_tran = (RelativeLayout) findViewById(R.id.re_photo_tran);
-        ocr_bg = (LinearLayout) findViewById(R.id.ocr_bg);
+        activity_general = findViewById(R.id.activity_general);
+        activity_no = findViewById(R.id.activity_no);
+        load_spot = findViewById(R.id.load_spot);
+        no_back = findViewById(R.id.no_back);
+        re_photo_tran = findViewById(R.id.re_photo_tran);
+        ocr_bg = findViewById(R.id.ocr_bg);
 
         no_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -141,11 +141,11 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         // The back key cannot dismiss the exit dialog, so only its Cancel and Enter buttons close
         // it.
         mDialog.setCancelable(false); //禁止返回键
-        TextView dialogCancel = (TextView) mDialog.findViewById(R.id.Dialog_Cancel);
-        TextView dialogEnter = (TextView) mDialog.findViewById(R.id.Dialog_Enter);
+        TextView dialogCancel = mDialog.findViewById(R.id.Dialog_Cancel);
+        TextView dialogEnter = mDialog.findViewById(R.id.Dialog_Enter);
         // This container comes from the dialog's layout, not the activity's, and is filled by the
         // banner call at the end of onCreate.
-        RelativeLayout nativeExpressContainer = (RelativeLayout) mDialog.findViewById(R.id.express_container);
+        RelativeLayout nativeExpressContainer = mDialog.findViewById(R.id.express_container);
 
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,12 +184,12 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         tv_tab_five =  this.findViewById(R.id.tv_tab_five);
 
         /** 底部图标**/
-        iv_tab_one =  (ImageView) this.findViewById(R.id.iv_tab_one);
-        iv_tab_two = (ImageView) this.findViewById(R.id.iv_tab_two);
-        iv_tab_three =  (ImageView) this.findViewById(R.id.iv_tab_three);
-        iv_tab_four = (ImageView) this.findViewById(R.id.iv_tab_four);
-        iv_tab_five =  (ImageView) this.findViewById(R.id.iv_tab_five);
-        iv_tab_three1=  (ImageView) this.findViewById(R.id.iv_tab_three1);
+        iv_tab_one =  this.findViewById(R.id.iv_tab_one);
+        iv_tab_two = this.findViewById(R.id.iv_tab_two);
+        iv_tab_three =  this.findViewById(R.id.iv_tab_three);
+        iv_tab_four = this.findViewById(R.id.iv_tab_four);
+        iv_tab_five =  this.findViewById(R.id.iv_tab_five);
+        iv_tab_three1=  this.findViewById(R.id.iv_tab_three1);
         ll_tab_one.setOnClickListener(this);
         ll_tab_two.setOnClickListener(this);
         ll_tab_three.setOnClickListener(this);

@@ -68,15 +68,15 @@ public class TabOneFragment extends Fragment{
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view  = inflater.inflate(R.layout.fragment_tabone, container,false);
-        et_inputword = (EditText) view.findViewById(R.id.et_inputword);
-        result_word = (TextView) view.findViewById(R.id.result_word);
-        text_result = (TextView) view.findViewById(R.id.text_result);
-        ig_tran = (ImageView) view.findViewById(R.id.ig_tran);
-        re_welcome = (RelativeLayout) view.findViewById(R.id.re_welcome);
-        result_worddict = (TextView) view.findViewById(R.id.result_worddict);
-        result_src = (TextView) view.findViewById(R.id.result_src);
-        img_playsrc = (ImageView) view.findViewById(R.id.img_playsrc);
-        img_colsesearch = (ImageView) view.findViewById(R.id.img_colsesearch);
+        et_inputword = view.findViewById(R.id.et_inputword);
+        result_word = view.findViewById(R.id.result_word);
+        text_result = view.findViewById(R.id.text_result);
+        ig_tran = view.findViewById(R.id.ig_tran);
+        re_welcome = view.findViewById(R.id.re_welcome);
+        result_worddict = view.findViewById(R.id.result_worddict);
+        result_src = view.findViewById(R.id.result_src);
+        img_playsrc = view.findViewById(R.id.img_playsrc);
+        img_colsesearch = view.findViewById(R.id.img_colsesearch);
 
         et_inputword.setFocusable(true);  
         et_inputword.setFocusableInTouchMode(true);  

@@ -169,17 +169,17 @@ public class TabnewThreeFragment extends Fragment {
                             InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
-        PictureRecyclerView=(RecyclerView) view.findViewById(R.id.get_picture_recyclerview);
-        re_mian_text=(RelativeLayout)view.findViewById(R.id.re_mian_text);
-        main_coment=(RelativeLayout)view.findViewById(R.id.main_coment);
-        img_task=(ImageView)view.findViewById(R.id.img_task);
+        PictureRecyclerView=view.findViewById(R.id.get_picture_recyclerview);
+        re_mian_text=view.findViewById(R.id.re_mian_text);
+        main_coment=view.findViewById(R.id.main_coment);
+        img_task=view.findViewById(R.id.img_task);
 
-        camera_tran=(RelativeLayout)view.findViewById(R.id.camera_tran);
-        re_cramer=(RelativeLayout)view.findViewById(R.id.re_cramer);
+        camera_tran=view.findViewById(R.id.camera_tran);
+        re_cramer=view.findViewById(R.id.re_cramer);
 
-        start_save=(RelativeLayout)view.findViewById(R.id.start_save);
-        main_no_text_top=(TextView)view.findViewById(R.id.main_no_text_top);
-        main_no_text_bot=(TextView)view.findViewById(R.id.main_no_text_bot);
+        start_save=view.findViewById(R.id.start_save);
+        main_no_text_top=view.findViewById(R.id.main_no_text_top);
+        main_no_text_bot=view.findViewById(R.id.main_no_text_bot);
 
         // The markers are loaded here as well as in onResume, so the fields hold stored values
         // from the moment the listeners exist.

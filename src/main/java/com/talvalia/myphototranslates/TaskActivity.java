@@ -33,7 +33,7 @@ public class TaskActivity extends AppCompatActivity implements RewardVideoADList
         setContentView(R.layout.activity_task);
         mySuccessedSharedPref = getSharedPreferences("MySuccessed", Context.MODE_PRIVATE);
 
-        task_video = (Button) findViewById(R.id.task_video);
+        task_video = findViewById(R.id.task_video);
         task_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

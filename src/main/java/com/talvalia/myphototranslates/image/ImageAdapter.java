@@ -67,7 +67,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
         ViewHolder(View view) {
             super(view);
-            item_image = (ImageView) view.findViewById(R.id.item_image);
+            item_image = view.findViewById(R.id.item_image);
         }
     }
 

@@ -29,11 +29,11 @@ public class EditActivity extends AppCompatActivity {
             getSupportActionBar().hide();
         }
         setContentView(R.layout.activity_edit);
-        et_title = (EditText) findViewById(R.id.et_title);
-        et_content = (EditText) findViewById(R.id.et_content);
-        edit_back = (TextView) findViewById(R.id.edit_back);
-        edit_save = (TextView) findViewById(R.id.edit_save);
-        edit_delete = (TextView) findViewById(R.id.edit_delete);
+        et_title = findViewById(R.id.et_title);
+        et_content = findViewById(R.id.et_content);
+        edit_back = findViewById(R.id.edit_back);
+        edit_save = findViewById(R.id.edit_save);
+        edit_delete = findViewById(R.id.edit_delete);
 
         Intent intent = getIntent();
         id = intent.getLongExtra("id", 0);

@@ -50,9 +50,9 @@ public class NoteAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_note, parent, false);
             holder = new ViewHolder();
-            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_note_title);
-            holder.tv_content = (TextView) convertView.findViewById(R.id.tv_note_content);
-            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_note_time);
+            holder.tv_title = convertView.findViewById(R.id.tv_note_title);
+            holder.tv_content = convertView.findViewById(R.id.tv_note_content);
+            holder.tv_time = convertView.findViewById(R.id.tv_note_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -106,14 +106,14 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_word);
         // The container must be looked up before refreshAd, because onADLoaded adds the ad view to
         // it and would fail on a null container.
-        container = (ViewGroup) this.findViewById(R.id.container);
+        container = this.findViewById(R.id.container);
 
         // 1. 初始化AD
         isPreloadVideo = false;//是否预加载视频
         refreshAd();
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-        FrameLayout express_container = (FrameLayout) findViewById(R.id.express_container);
+        FrameLayout express_container = findViewById(R.id.express_container);
         String banner_id="YOUR_BANNER_POS_ID";
         BannerUtil bannerUtil = new BannerUtil();
         bannerUtil.Bannershow(this, banner_id, express_container, 390, 80);
@@ -125,15 +125,15 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initdate() {
-        re_text = (RelativeLayout) findViewById(R.id.re_text);
-        listView = (ListView) findViewById(R.id.listView);
-        serach_note = (RelativeLayout) findViewById(R.id.serach_note);
-        re_search = (RelativeLayout) findViewById(R.id.re_search);
-        common_tv_title = (TextView) findViewById(R.id.common_tv_title);
-        img_colsesearch = (ImageView) findViewById(R.id.img_colsesearch);
-        serach_down = (RelativeLayout) findViewById(R.id.serach_down);
-        et_serachinput = (EditText) findViewById(R.id.et_serachinput);
-         main_no_text_top = (TextView) findViewById(R.id.main_no_text_top);
+        re_text = findViewById(R.id.re_text);
+        listView = findViewById(R.id.listView);
+        serach_note = findViewById(R.id.serach_note);
+        re_search = findViewById(R.id.re_search);
+        common_tv_title = findViewById(R.id.common_tv_title);
+        img_colsesearch = findViewById(R.id.img_colsesearch);
+        serach_down = findViewById(R.id.serach_down);
+        et_serachinput = findViewById(R.id.et_serachinput);
+         main_no_text_top = findViewById(R.id.main_no_text_top);
         list = new ArrayList<Note>();
         adapter = new NoteAdapter(context, list);
         listView.setAdapter(adapter);
@@ -242,7 +242,7 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void getviewdate() {
-        no_back = (RelativeLayout) findViewById(R.id.no_back);
+        no_back = findViewById(R.id.no_back);
         no_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -124,7 +124,7 @@ public class WordActivity1 extends AppCompatActivity implements View.OnClickList
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        FrameLayout middle=(FrameLayout)this.findViewById(R.id.express_container);
+        FrameLayout middle=this.findViewById(R.id.express_container);
         BannerUtil ad=new BannerUtil();
         ad.Bannershow(WordActivity1.this,"YOUR_BANNER_POS_ID",middle,300,60);
         getviewdate();
@@ -135,8 +135,8 @@ public class WordActivity1 extends AppCompatActivity implements View.OnClickList
     }
 
     private void initdate() {
-        re_text = (RelativeLayout) findViewById(R.id.re_text);
-        listView = (ListView) findViewById(R.id.listView);
+        re_text = findViewById(R.id.re_text);
+        listView = findViewById(R.id.listView);
         serach_note = findViewById(R.id.serach_note);
         re_search = findViewById(R.id.re_search);
         common_tv_title = findViewById(R.id.common_tv_title);
