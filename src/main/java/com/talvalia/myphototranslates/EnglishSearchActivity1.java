@@ -279,7 +279,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
             public void onClick(View v) {
                 // On API 23 and up without read permission, this click only requests it and
                 // returns. The picker opens on a later tap once permission is granted.
-                if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(EnglishSearchActivity1.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(EnglishSearchActivity1.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(EnglishSearchActivity1.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1000);
                     return;
                 }
@@ -828,12 +828,12 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
     private void StatusColor(boolean isLightStatusBar) {
         // The light status bar flag is only applied on API 23 and up. The else branch clears every
         // system UI flag, not just that one.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 增加标志设置及颜色返回
             if (isLightStatusBar) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }
 

@@ -820,9 +820,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
     }
 
     private ADSize getMyADSize() {
-        int width = -1;
-        int height = -2;
-        return new ADSize(width, height);
+        return new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
     }
 
 

@@ -545,10 +545,8 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
     }
 
     private ADSize getMyADSize() {
-        int w = 280;
         // Width is fixed at 280 while the height is left for the ad SDK to choose.
-        int h = ADSize.AUTO_HEIGHT;
-        return new ADSize(w, h);
+        return new ADSize(280, ADSize.AUTO_HEIGHT);
     }
 
     @Override

@@ -273,7 +273,7 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
     private void StatusColor(boolean dark) {
         // This applies from API 23, where the light status bar flag exists. setSystemUiVisibility
         // replaces all system UI flags rather than adding to them.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (dark) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//设置状态栏黑色字体
             } else {

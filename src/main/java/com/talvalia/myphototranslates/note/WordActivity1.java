@@ -272,7 +272,7 @@ public class WordActivity1 extends AppCompatActivity implements View.OnClickList
     private void StatusColor(final boolean light) {
         // The light status bar flag is applied from SDK 23, where it exists; lower versions keep
         // the default status bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (light) {
                 // setSystemUiVisibility replaces the whole flag set, so any other UI flags set
                 // earlier are dropped.

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Base64;
 import android.util.Log;
+import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -193,10 +195,10 @@ public class PhotoTranslateActivity1 extends AppCompatActivity {
      * requestWindowFeature must run before setContentView, or the window throws.
      */
     private void settingActionBar() {
-        requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getSupportActionBar().hide();//隐藏标题栏
         //手动设置透明栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);//透明导航栏
         }
@@ -208,9 +210,9 @@ public class PhotoTranslateActivity1 extends AppCompatActivity {
         // visibility flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isTextColorBlack) {
-                getWindow().getDecorView().setSystemUiVisibility(0x00002000);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(0x00000000);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }
     }
