@@ -99,12 +99,12 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
     private RewardVideoAD rewardVideoAD;
     private RelativeLayout input_back;
     private Button serach;
-    public JSONArray in;
-    private String temp;
+    public JSONArray transResult;
+    private String selectedLanguage;
     private ImageView img_tran;
-    public ArrayAdapter<CharSequence> Adapterspainer;
+    public ArrayAdapter<CharSequence> languageAdapter;
     private EditText tran_input;
-    private String str;
+    private String dst;
     private RelativeLayout re_tran;
     private TextView tran_show;
     public JSONObject root;
@@ -181,7 +181,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                temp = Adapterspainer.getItem(position).toString();
+                selectedLanguage = languageAdapter.getItem(position).toString();
                 matchlanguage();
 
             }
@@ -606,16 +606,16 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
                                 // The source language is left to "auto" detection. The target is
                                 // desLanguage, which stays null until a spinner item has matched.
                                 root = api.getTransResult(query, "auto", desLanguage);
-                                in = root.getJSONArray("trans_result");
+                                transResult = root.getJSONArray("trans_result");
                                 // Only the first entry of trans_result is shown. A response
                                 // without that array throws JSONException, and then an empty
                                 // message brings a toast.
-                                JSONObject jsonObject = in.getJSONObject(0);
-                                str = jsonObject.getString("dst");
+                                JSONObject jsonObject = transResult.getJSONObject(0);
+                                dst = jsonObject.getString("dst");
 
                                 System.out.println(api.getTransResult(query, "auto", desLanguage));
                                 Message message = new Message();
-                                message.obj = str;
+                                message.obj = dst;
                                 message.what = 30;
                                 handler1.sendMessage(message);
                             } catch (UnsupportedEncodingException e) {
@@ -650,13 +650,13 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
 
                             try {
                                 root = api.getTransResult(query, "auto", desLanguage);
-                                in = root.getJSONArray("trans_result");
-                                JSONObject jsonObject = in.getJSONObject(0);
-                                str = jsonObject.getString("dst");
+                                transResult = root.getJSONArray("trans_result");
+                                JSONObject jsonObject = transResult.getJSONObject(0);
+                                dst = jsonObject.getString("dst");
 
                                 System.out.println(api.getTransResult(query, "auto", desLanguage));
                                 Message message = new Message();
-                                message.obj = str;
+                                message.obj = dst;
                                 message.what = 30;
                                 handler1.sendMessage(message);
                             } catch (UnsupportedEncodingException e) {
@@ -690,17 +690,17 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
     }
 
     private void initview() {
-        Adapterspainer = ArrayAdapter.createFromResource(this, R.array.languagelist,
+        languageAdapter = ArrayAdapter.createFromResource(this, R.array.languagelist,
                 android.R.layout.simple_list_item_1);
         // Spinner labels come from R.array.languagelist. Each label must match a case in
         // matchlanguage exactly, or that selection does nothing.
-        spinner.setAdapter(Adapterspainer);
+        spinner.setAdapter(languageAdapter);
     }
 
     private void matchlanguage() {
         // Maps a spinner label to the translation API's target code and translates right away. A
         // label with no case leaves desLanguage unchanged and sends no request.
-        switch (temp) {
+        switch (selectedLanguage) {
 
             case "中文":
                 desLanguage = "zh";
@@ -1001,7 +1001,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
         }
     }
 
-    private void atuoloadad() {
+    private void autoLoadAd() {
         // 1. 初始化激励视频广告
         rewardVideoAD = new RewardVideoAD(EnglishSearchActivity1.this, getPosID(), this, ((CheckBox) findViewById(R.id.volume_on_checkbox)).isChecked());
         // Both flags are reset before loading, so only callbacks from this request can set them

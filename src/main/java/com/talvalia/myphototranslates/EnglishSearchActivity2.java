@@ -85,8 +85,8 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
 
     //获取spinner
     public Spinner spinner;
-    private String temp,desLanguage;
-    public ArrayAdapter<CharSequence> Adapterspainer;
+    private String selectedLanguage,desLanguage;
+    public ArrayAdapter<CharSequence> languageAdapter;
 
     private TextView tran_show;
     private RelativeLayout activity_no;
@@ -108,14 +108,14 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
 
     private final static int REQUEST_CODE_PICK_IMAGE = 101;
     private final static int REQUEST_CODE_CAMERA = 102;
-    private String str;
+    private String dst;
 
     private Bitmap datestring;
     private ProgressDialogUtil progressDialogUtil;
     //请求服务器的handler：
     private Handler handler2 = null;
 
-    public JSONArray in ;
+    public JSONArray transResult ;
 
     public JSONObject root;
 
@@ -180,7 +180,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The item's shown text drives matchlanguage(), so it must match the case labels
                 // there.
-                temp = Adapterspainer.getItem(position).toString();
+                selectedLanguage = languageAdapter.getItem(position).toString();
                 matchlanguage();
             }
 
@@ -542,15 +542,15 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                                 root = api.getTransResult(query,
                                         "auto", desLanguage);
                                 //解析内容
-                                in = root.getJSONArray("trans_result");
+                                transResult = root.getJSONArray("trans_result");
                                 // Only the first entry of trans_result is shown; a reply without
                                 // trans_result throws JSONException, tran_show keeps its old
                                 // text and a toast tells of it.
-                                JSONObject jobPro = in.getJSONObject(0);
-                                str = jobPro.getString("dst");
+                                JSONObject jsonObject = transResult.getJSONObject(0);
+                                dst = jsonObject.getString("dst");
                                 System.out.println(api.getTransResult(query, "auto", desLanguage));
                                 Message msg =new Message();
-                                msg.obj = str;
+                                msg.obj = dst;
                                 msg.what = 30;
                                 handler1.sendMessage(msg);
                             } catch (UnsupportedEncodingException e) {
@@ -586,13 +586,13 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                                 root = api.getTransResult(query,
                                         "auto", desLanguage);
                                 //解析内容
-                                in = root.getJSONArray("trans_result");
-                                JSONObject jobPro = in.getJSONObject(0);
-                                str = jobPro.getString("dst");
+                                transResult = root.getJSONArray("trans_result");
+                                JSONObject jsonObject = transResult.getJSONObject(0);
+                                dst = jsonObject.getString("dst");
                                 System.out.println(api.getTransResult(query, "auto", desLanguage));
 
                                 Message msg =new Message();
-                                msg.obj = str;
+                                msg.obj = dst;
                                 msg.what = 30;
                                 handler1.sendMessage(msg);
                             } catch (UnsupportedEncodingException e) {
@@ -627,8 +627,8 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
     private void initview() {
         // The spinner entries come from R.array.languagelist, whose texts matchlanguage() maps to
         // language codes.
-        Adapterspainer = ArrayAdapter.createFromResource(this,R.array.languagelist,android.R.layout.simple_list_item_1);
-        spinner.setAdapter(Adapterspainer);
+        languageAdapter = ArrayAdapter.createFromResource(this,R.array.languagelist,android.R.layout.simple_list_item_1);
+        spinner.setAdapter(languageAdapter);
     }
 
     //匹配翻译目标语言
@@ -636,7 +636,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
         // Each case string must equal an entry of R.array.languagelist exactly; an entry with no
         // case leaves desLanguage unchanged and starts no request. Every match re-translates the
         // current input at once through re_tran.
-        switch (temp){
+        switch (selectedLanguage){
             case "中文":
                 desLanguage = "zh";
                 re_tran.performClick();

@@ -51,7 +51,7 @@ public class TabOneFragment extends Fragment{
     public String query;
     public JsonRootBean strdict;
     public JSONObject root;
-    public JSONArray in;
+    public JSONArray transResult;
     private Handler handler;
     private String word_result_string;
     private TextView result_worddict;
@@ -223,12 +223,12 @@ public class TabOneFragment extends Fragment{
                                 // src, srctts and dst are set before sendMessage, so the handler
                                 // reads the values from this reply.
                                 root = api.getTransResult(query, "en", "zh");
-                                in = root.getJSONArray("trans_result");
+                                transResult = root.getJSONArray("trans_result");
                                 Log.i("TAG==",root.toString());
                                 // Only the first entry of trans_result is used. An empty array or
                                 // a missing key throws JSONException, which is only printed, so no
                                 // message is sent and the label stays at "翻译中...".
-                                JSONObject object = in.getJSONObject(0);
+                                JSONObject object = transResult.getJSONObject(0);
                                 src = object.getString("src");
                                 srctts = object.getString("src_tts");
                                 dst = object.getString("dst");

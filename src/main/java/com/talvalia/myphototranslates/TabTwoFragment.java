@@ -56,13 +56,13 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
     private  Handler handler;
     private EditText posIdEdt;
     public Spinner spinner;
-    public ArrayAdapter<CharSequence> Adapterspainer;
+    public ArrayAdapter<CharSequence> languageAdapter;
     private RewardVideoAD rewardVideoAD;
     private boolean volumeOn;
     private boolean adLoaded;
     private boolean videoCached;
     private TextView traning;
-    private String temp;
+    private String selectedLanguage;
     private String desLanguage;
 
 
@@ -99,7 +99,7 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
         iv_pastetext=v.findViewById(R.id.iv_pastetext);
         re_tran=v.findViewById(R.id.re_tran);
         CheckBox volumeOnCheckBox = v.findViewById(R.id.volume_on_checkbox);
-        // The checkbox state is read once, here, and later changes are not seen by atuoloadad.
+        // The checkbox state is read once, here, and later changes are not seen by autoLoadAd.
         volumeOn = volumeOnCheckBox.isChecked();
         iv_sharetext=v.findViewById(R.id.iv_sharetext);
         iv_copytext=v.findViewById(R.id.iv_copytext);
@@ -118,14 +118,14 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
         tran_input.setFocusableInTouchMode(true);
         tran_input.requestFocus();
         initview();
-        initspiner();
+        initSpinner();
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Assumes the adapter holds the languagelist labels that matchlanguage compares
                 // against.
-                temp = Adapterspainer.getItem(i).toString();
+                selectedLanguage = languageAdapter.getItem(i).toString();
                 matchlanguage();
             }
             @Override
@@ -158,8 +158,8 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
                 // The worker sends the copies taken at the click, and keeps its reply in locals.
                 JSONObject root = api.getTransResult(q, "auto", to);
 
-                JSONArray in = root.getJSONArray("trans_result");
-                JSONObject jsonObject = in.getJSONObject(0);
+                JSONArray transResult = root.getJSONArray("trans_result");
+                JSONObject jsonObject = transResult.getJSONObject(0);
                  String str = jsonObject.getString("dst");
 
 
@@ -385,8 +385,8 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
                             // reply in locals, so a second request can't change this one.
                             JSONObject root = api.getTransResult(q, "auto", to);
 
-                            JSONArray in = root.getJSONArray("trans_result");
-                            JSONObject jsonObject = in.getJSONObject(0);
+                            JSONArray transResult = root.getJSONArray("trans_result");
+                            JSONObject jsonObject = transResult.getJSONObject(0);
                             String str = jsonObject.getString("dst");
 
 
@@ -416,12 +416,12 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
     /**
      * The spinner lists the languagelist array resource, one plain text row per entry.
      */
-    private void initspiner(){
+    private void initSpinner(){
 //制定一个ArrayAdapter 使用simple_list_item_1样式
 
-        Adapterspainer = ArrayAdapter.createFromResource(getContext(),
+        languageAdapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.languagelist, android.R.layout.simple_list_item_1);
-      spinner.setAdapter(Adapterspainer);
+      spinner.setAdapter(languageAdapter);
     }
     /**
      * Maps the selected spinner label to the target language code passed to getTransResult. Every
@@ -430,7 +430,7 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
      */
     private void matchlanguage(){
 
-        switch (temp){
+        switch (selectedLanguage){
             case "中文":desLanguage="zh";
                 break;
             case "英语":desLanguage="en";text_result_1.performClick();
@@ -514,7 +514,7 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
             }
         }
     }
-    private void atuoloadad(){
+    private void autoLoadAd(){
         rewardVideoAD = new RewardVideoAD(getContext(), getPosID(), this, volumeOn);
         // Both flags are cleared before loadAD so only callbacks for this new ad set them again.
         adLoaded = false;
