@@ -98,9 +98,9 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
     private LinearLayout ocr_bg;
     private RelativeLayout re_photo_tran;
     // 声明状态码
-    private String codedate;
+    private String errorCode;
     // 声明信息
-    private String msage;
+    private String errorMsg;
     //贴合后的图片、文件路径
     private String pasteImg,filestring;
     //ocr路径
@@ -110,7 +110,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
     private final static int REQUEST_CODE_CAMERA = 102;
     private String dst;
 
-    private Bitmap datestring;
+    private Bitmap pasteBitmap;
     private ProgressDialogUtil progressDialogUtil;
     //请求服务器的handler：
     private Handler handler2 = null;
@@ -227,9 +227,9 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                 switch (msg.what){
                     case 100:
                         if (val != null){
-                            byte[] bt1 = Base64.decode(pasteImg, Base64.DEFAULT);
-                            datestring = BitmapFactory.decodeByteArray(bt1,0,bt1.length);
-                            img_view.setImageBitmap(datestring);
+                            byte[] pasteBytes = Base64.decode(pasteImg, Base64.DEFAULT);
+                            pasteBitmap = BitmapFactory.decodeByteArray(pasteBytes,0,pasteBytes.length);
+                            img_view.setImageBitmap(pasteBitmap);
                         }
                 }
             }
@@ -418,9 +418,9 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                     config.erase(1);
                     config.paste(1);
 
-                    PicTranslate obj = new PicTranslate();
-                    obj.setConfig(config);
-                    obj.trans(new HttpStringCallback() {
+                    PicTranslate picTranslate = new PicTranslate();
+                    picTranslate.setConfig(config);
+                    picTranslate.trans(new HttpStringCallback() {
                         @Override
                         protected void onSuccess(String response) {
                             super.onSuccess(response);
@@ -431,12 +431,12 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                             // "0" also posts nothing and skips the dismiss below.
                             try {
                                 JSONObject root = new JSONObject(response);
-                                codedate = root.getString("error_code");
-                                msage = root.getString("error_msg");
+                                errorCode = root.getString("error_code");
+                                errorMsg = root.getString("error_msg");
                                 JSONObject data = root.getJSONObject("data");
                                 pasteImg = data.getString("pasteImg");
-                                Log.i("TAG11=",pasteImg+codedate+msage);
-                                if (codedate.equals("0")){
+                                Log.i("TAG11=",pasteImg+errorCode+errorMsg);
+                                if (errorCode.equals("0")){
                                     // Posted to the main thread so the Bitmap is built there.
                                     Message msg =new Message();
                                     msg.obj = pasteImg;

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class PhotoTranslateActivity1 extends AppCompatActivity {
     private ImageView tran_imageview;
     private TextView tran_text;
-    private Bitmap datestring;
+    private Bitmap pasteBitmap;
     private String filestring,filepath;
     private Handler handler = null;
     /**
@@ -132,7 +132,7 @@ public class PhotoTranslateActivity1 extends AppCompatActivity {
                     // Then nothing is shown: the catch returns before the image display below.
                     JSONObject jsonObject = new JSONObject(string);
 
-                    String errot_code = jsonObject.getString("error_code");
+                    String error_code = jsonObject.getString("error_code");
                     String error_msg=jsonObject.getString("error_msg");
                         // jsonObject now points at "data", so the following lookups read keys
                         // inside that object.
@@ -140,16 +140,15 @@ public class PhotoTranslateActivity1 extends AppCompatActivity {
                         String from = jsonObject.getString("from");
                         String to=jsonObject.getString("to");
                         String sumSrc=jsonObject.getString("sumSrc");
-                        String sumDst=jsonObject.getString("pasteImg");
-                        mdata=sumDst;
+                        String pasteImg=jsonObject.getString("pasteImg");
+                        mdata=pasteImg;
                         JSONArray jsonArray=jsonObject.getJSONArray("content");
                         // Each content entry is only logged, and nothing is kept.
                         for(int j=0;j<jsonArray.length();j++){
                             String src=jsonArray.getJSONObject(j).getString("src");
                             String dst=jsonArray.getJSONObject(j).getString("dst");
-                            String pasteImg=jsonObject.getString("pasteImg");
                             JSONArray points=jsonArray.getJSONObject(j).getJSONArray("points");
-                            Log.i("TAG1=", errot_code + error_msg+sumSrc+src+dst+pasteImg+points);
+                            Log.i("TAG1=", error_code + error_msg+sumSrc+src+dst+pasteImg+points);
                         }
 
                 } catch (JSONException e) {
@@ -162,7 +161,7 @@ public class PhotoTranslateActivity1 extends AppCompatActivity {
                 new Thread(){
                     @Override
                     public void run() {
-                        datestring=stringtoBitmap(mdata);
+                        pasteBitmap=stringtoBitmap(mdata);
                         handler.post(runnableUi);
                     }
                 }.start();
