@@ -172,10 +172,10 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
         spinner = findViewById(R.id.spinner);
         initview();
         initOcrview();
-        // getviewdate assigns re_tran, which matchlanguage clicks, so it runs before the selection
+        // getViewData assigns re_tran, which matchlanguage clicks, so it runs before the selection
         // listener below is attached. Any selection, including the spinner's first one, triggers a
         // translation.
-        getviewdate();
+        getViewData();
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -533,7 +533,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
         }
     }
 
-    private void getviewdate() {
+    private void getViewData() {
         input_back = findViewById(R.id.input_back);
         serach = findViewById(R.id.serach);
         img_tran = findViewById(R.id.img_tran);

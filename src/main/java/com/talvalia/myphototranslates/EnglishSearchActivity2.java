@@ -171,9 +171,9 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
         spinner = findViewById(R.id.spinner);
         initview();
         initOcrview();
-        getviewdate();
+        getViewData();
 
-        // Registered after getviewdate(), since the spinner reports its initial selection once
+        // Registered after getViewData(), since the spinner reports its initial selection once
         // laid out, and matchlanguage() then clicks re_tran, which must already be found by then.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -381,7 +381,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
         if (filePath != null) {
             param.setImageFile(new File(filePath));
         }
-        // Kept in mfilepath for gettrandate; the preview is decoded from the whole file at full
+        // Kept in mfilepath for getTranData; the preview is decoded from the whole file at full
         // size.
         mfilepath = filePath;
 
@@ -395,10 +395,10 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
             activity_general.setVisibility(View.VISIBLE);
             ocr_bg.setBackgroundResource(R.drawable.task_shapecolor_white);
         }
-        gettrandate(mfilepath);
+        getTranData(mfilepath);
     }
 
-    private void gettrandate(String filepath){
+    private void getTranData(String filepath){
         if (!isNetworkConnected(this)) {
             Toast.makeText(this, "噢哦，网络没有连接上哦", Toast.LENGTH_LONG).show();
         }else {
@@ -473,7 +473,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
     }
 
     //获取Translate界面的viewId
-    private void getviewdate() {
+    private void getViewData() {
         input_back = findViewById(R.id.input_back);
         serach = findViewById(R.id.serach);
         img_tran = findViewById(R.id.img_tran);

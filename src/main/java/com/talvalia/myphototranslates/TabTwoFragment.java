@@ -311,16 +311,16 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
                 if(tran_show.getText().toString().equals("")){
                     Toast.makeText(getContext(),"没有可分享的内容",Toast.LENGTH_SHORT).show();
                 }else {
-                    Intent Intent = new Intent();
+                    Intent shareIntent = new Intent();
                     //动作
-                    Intent.setAction(android.content.Intent.ACTION_SEND);
+                    shareIntent.setAction(Intent.ACTION_SEND);
 
                     //文本
-                    Intent.putExtra(android.content.Intent.EXTRA_TEXT, tran_show.getText().toString());
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, tran_show.getText().toString());
                     //设置分享文本类型
-                    Intent.setType("text/plain");
+                    shareIntent.setType("text/plain");
                     //分享
-                    startActivity(Intent);
+                    startActivity(shareIntent);
                 }
                 break;
             case R.id.iv_copytext:

@@ -55,7 +55,7 @@ import java.util.List;
 public class TabnewThreeFragment extends Fragment {
     private static final int NOT_NOTICE = 2;
     private String imagepath;
-    private RecyclerView PictureRecyclerView;
+    private RecyclerView pictureRecyclerView;
     private ImageAdapter imageadapter;
     private SwListDialog exitDialog;
     private ImageContent imgcontent;
@@ -83,7 +83,7 @@ public class TabnewThreeFragment extends Fragment {
 
     /**
      * The display order of this array is the order of the language picker rows. The if chains in
-     * getrecycleviewdate turn each entry into a code by matching its exact text, so renaming an
+     * getRecyclerViewData turn each entry into a code by matching its exact text, so renaming an
      * entry here without updating both chains sends "zh".
      */
     String[] lang={"中文","英语","日语","韩语","法语","西班牙语","俄语","葡萄牙语","德语","意大利语","丹麦语"
@@ -93,10 +93,10 @@ public class TabnewThreeFragment extends Fragment {
      * This array holds only the camera permission. Requests made with it use code 1, the code
      * onRequestPermissionsResult treats as the camera request.
      */
-    private static String[] PERMISSIONS_STORAGE = {
+    private static String[] PERMISSIONS_CAMERA = {
             Manifest.permission.CAMERA
     };
-    private static String[] PERMISSIONS_STORAGE1 = {
+    private static String[] PERMISSIONS_STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
@@ -117,7 +117,7 @@ public class TabnewThreeFragment extends Fragment {
         super.onResume();
 
         myResultSharedPref1 = getActivity().getSharedPreferences("MyResult1", Context.MODE_PRIVATE);
-        getDateFromPrefshare1();
+        getDataFromPrefshare1();
 
         myUseSharedPref = getActivity().getSharedPreferences("MyUse",Context.MODE_PRIVATE);
         getDateFromSharedPrefUse();
@@ -129,17 +129,17 @@ public class TabnewThreeFragment extends Fragment {
         getDateFromSharedPrefSucceed2();
 
         myResultSharedPref12 = getActivity().getSharedPreferences("MyResult12", Context.MODE_PRIVATE);
-        getDateFromPrefshare12();
+        getDataFromPrefshare12();
 
          // This depends on re_mian_text already being bound. onCreateView runs before onResume, so
          // the view fields are set by the time this is called.
-         checkREAD1();
+         checkReadPermission();
     }
 
     /**
      * A missing key gives 0, and only 12 is read as "storage permission permanently denied".
      */
-    private void getDateFromPrefshare12() {
+    private void getDataFromPrefshare12() {
         resultcode12 = myResultSharedPref12.getInt(Result_TEXT12, 0);
         Log.i("resultcode12",""+resultcode12);
     }
@@ -169,7 +169,7 @@ public class TabnewThreeFragment extends Fragment {
                             InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
-        PictureRecyclerView=view.findViewById(R.id.get_picture_recyclerview);
+        pictureRecyclerView=view.findViewById(R.id.get_picture_recyclerview);
         re_mian_text=view.findViewById(R.id.re_mian_text);
         main_coment=view.findViewById(R.id.main_coment);
         img_task=view.findViewById(R.id.img_task);
@@ -184,10 +184,10 @@ public class TabnewThreeFragment extends Fragment {
         // The markers are loaded here as well as in onResume, so the fields hold stored values
         // from the moment the listeners exist.
         myResultSharedPref1 = getActivity().getSharedPreferences("MyResult1", Context.MODE_PRIVATE);
-        getDateFromPrefshare1();
+        getDataFromPrefshare1();
 
         myResultSharedPref12 = getActivity().getSharedPreferences("MyResult12", Context.MODE_PRIVATE);
-        getDateFromPrefshare12();
+        getDataFromPrefshare12();
 
         myPraiseSharedPref10 = getActivity().getSharedPreferences("MySuccessed", Context.MODE_PRIVATE);
         getDateFromSharedPrefSucceed();
@@ -210,9 +210,9 @@ public class TabnewThreeFragment extends Fragment {
             public void onClick(View view) {
                 // The marker is re-read here because onRequestPermissionsResult may have written
                 // 12 after onResume loaded it.
-                getDateFromPrefshare12();
+                getDataFromPrefshare12();
                 // Below API 23 this listener does nothing. Storage access there comes from the
-                // install, and checkREAD1 does not load the grid on those versions either.
+                // install, and checkReadPermission does not load the grid on those versions either.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
@@ -252,7 +252,7 @@ public class TabnewThreeFragment extends Fragment {
                             }
                     } else {
                         //有权限
-                            getrecycleviewdate();
+                            getRecyclerViewData();
                     }
                 }
             }
@@ -565,11 +565,11 @@ public class TabnewThreeFragment extends Fragment {
     }
 
 
-    private void requetPermission() {
-        for (String permission:PERMISSIONS_STORAGE){
+    private void requestPermission() {
+        for (String permission:PERMISSIONS_CAMERA){
             if(ContextCompat.checkSelfPermission(getContext(),
                     permission) != PackageManager.PERMISSION_GRANTED){
-                ActivityCompat.requestPermissions(getActivity(),PERMISSIONS_STORAGE,1);
+                ActivityCompat.requestPermissions(getActivity(),PERMISSIONS_CAMERA,1);
             }
         }
     }
@@ -616,7 +616,7 @@ public class TabnewThreeFragment extends Fragment {
      * A missing key gives 0, which is read as "camera permission not permanently denied". Only 30
      * switches the click to the settings dialog.
      */
-    private void getDateFromPrefshare1() {
+    private void getDataFromPrefshare1() {
         resultcode1 = myResultSharedPref1.getInt(Result_TEXT1, 0);
         Log.i("resultcode1",""+resultcode1);
     }
@@ -647,14 +647,14 @@ public class TabnewThreeFragment extends Fragment {
     /**
      * 目的是只要返回APP后重新校验动态读存储权限
      */
-    private void checkREAD1() {
+    private void checkReadPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(),Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 re_mian_text.setVisibility(View.VISIBLE);
             }else {
                 re_mian_text.setVisibility(View.GONE);
-                getrecycleviewdate();
+                getRecyclerViewData();
             }
         }
     }
@@ -664,18 +664,18 @@ public class TabnewThreeFragment extends Fragment {
      * onResume calls this whenever storage access is granted, the grid is reloaded on each return
      * to the tab.
      */
-    private void getrecycleviewdate() {
+    private void getRecyclerViewData() {
         // 3 is the number of grid columns.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),3);//3列，表格布局
-        PictureRecyclerView.setLayoutManager(layoutManager);
+        pictureRecyclerView.setLayoutManager(layoutManager);
         imgcontent =new ImageContent();
         // The adapter starts with the list from a fresh ImageContent. The full photo list arrives
         // later, when onPostExecute passes it to taggle.
         imageadapter = new ImageAdapter(getActivity(),imgcontent.getImageSets());
-        PictureRecyclerView.setAdapter(imageadapter);
+        pictureRecyclerView.setAdapter(imageadapter);
         // The scan runs asynchronously, so the grid is still showing the initial list when this
         // method returns.
-        new getImageGrop().execute();
+        new GetImageGroup().execute();
         if (imageadapter.equals(null)){
             re_mian_text.setVisibility(View.VISIBLE);
         }else {
@@ -877,7 +877,7 @@ public class TabnewThreeFragment extends Fragment {
      * The photo scan runs in doInBackground, off the UI thread. onPostExecute then runs on the UI
      * thread, where it is allowed to touch the adapter.
      */
-    private class getImageGrop extends AsyncTask<String,Void,ImageContent> {
+    private class GetImageGroup extends AsyncTask<String,Void,ImageContent> {
         // 在主线程取好Context：扫描途中页面分离时 getContext() 为 null
         private final Context context = getContext().getApplicationContext();
 

@@ -41,7 +41,7 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView img_colsesearch;
     private RelativeLayout no_back;
     long note_id;
-    int returnMote;
+    int returnMode;
     private RelativeLayout re_text;//无文档
     private ListView listView;
     private TextView main_no_text_top,common_tv_title;
@@ -53,9 +53,9 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         showOrHideTip();
-        // getdate is the only place item is set, so it must run before the title switch below. It
+        // getData is the only place item is set, so it must run before the title switch below. It
         // re-reads the same launch intent on every resume.
-        getdate();
+        getData();
         Log.i("item==",item+"");
         if(item==10) {
             common_tv_title.setText("文档记录");
@@ -74,14 +74,14 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    private void getdate() {
+    private void getData() {
         Intent intent = getIntent();
-         returnMote = intent.getIntExtra("mode", -1);
+         returnMode = intent.getIntExtra("mode", -1);
           note_id = intent.getLongExtra("id", 0);
         item=intent.getIntExtra("item", 0);
         // Only an intent that sends mode 0 adds a note; without a "mode" extra nothing is added. A
         // missing "tag" becomes 1.
-        if (returnMote == 0) {
+        if (returnMode == 0) {
             String content = intent.getStringExtra("content");
             String time = intent.getStringExtra("time");
             String title = intent.getStringExtra("title");
@@ -117,14 +117,14 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
         String banner_id="YOUR_BANNER_POS_ID";
         BannerUtil bannerUtil = new BannerUtil();
         bannerUtil.Bannershow(this, banner_id, express_container, 390, 80);
-        getviewdate();
-        initdate();
-        // This must follow initdate, which assigns re_text; called earlier, showOrHideTip would
+        getViewData();
+        initData();
+        // This must follow initData, which assigns re_text; called earlier, showOrHideTip would
         // dereference a null view.
         showOrHideTip();
     }
 
-    private void initdate() {
+    private void initData() {
         re_text = findViewById(R.id.re_text);
         listView = findViewById(R.id.listView);
         serach_note = findViewById(R.id.serach_note);
@@ -241,7 +241,7 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void getviewdate() {
+    private void getViewData() {
         no_back = findViewById(R.id.no_back);
         no_back.setOnClickListener(new View.OnClickListener() {
             @Override

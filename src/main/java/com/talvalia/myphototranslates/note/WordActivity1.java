@@ -58,7 +58,7 @@ public class WordActivity1 extends AppCompatActivity implements View.OnClickList
     private TextView main_no_text_top;
     private Handler handler=new Handler();
     long note_id;
-    int returnMote;
+    int returnMode;
     private int  item;
     private NativeExpressAD nativeExpressAD;
     private NativeExpressADView nativeExpressADView;
@@ -71,7 +71,7 @@ public class WordActivity1 extends AppCompatActivity implements View.OnClickList
     public void onResume() {
         super.onResume();
         showOrHideTip();
-        getdate();
+        getData();
         Log.i("item==", item+"");
         // Only item values 10 and 20 set the title and empty-state text; any other value keeps the
         // layout's defaults.
@@ -85,15 +85,15 @@ public class WordActivity1 extends AppCompatActivity implements View.OnClickList
             serach_note.setVisibility(View.VISIBLE);
         }
     }
-    private void getdate(){
+    private void getData(){
         Intent intent = getIntent();
-        returnMote = intent.getIntExtra("mode", -1);
+        returnMode = intent.getIntExtra("mode", -1);
         note_id = intent.getLongExtra("id", 0);
         item=intent.getIntExtra("item",0);
         // A missing "mode" extra reads as -1, so only an intent that sends mode 0 takes this branch
         // and stores a note built from the extras, once: the extra is then dropped, and the list
         // reloaded to show it.
-        if (returnMote == 0) {
+        if (returnMode == 0) {
             String content = intent.getStringExtra("content");
             String time = intent.getStringExtra("time");
             String title = intent.getStringExtra("title");
@@ -127,14 +127,14 @@ public class WordActivity1 extends AppCompatActivity implements View.OnClickList
         FrameLayout middle=this.findViewById(R.id.express_container);
         BannerUtil ad=new BannerUtil();
         ad.Bannershow(WordActivity1.this,"YOUR_BANNER_POS_ID",middle,300,60);
-        getviewdate();
-        // initdate must run before showOrHideTip, which reads re_text and list, and before
+        getViewData();
+        // initData must run before showOrHideTip, which reads re_text and list, and before
         // onResume, which sets texts on views found there.
-        initdate();
+        initData();
         showOrHideTip();
     }
 
-    private void initdate() {
+    private void initData() {
         re_text = findViewById(R.id.re_text);
         listView = findViewById(R.id.listView);
         serach_note = findViewById(R.id.serach_note);
@@ -250,7 +250,7 @@ public class WordActivity1 extends AppCompatActivity implements View.OnClickList
         }
     }
     //返回界面
-    private void getviewdate() {
+    private void getViewData() {
         no_back = findViewById(R.id.no_back);
         no_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -104,14 +104,14 @@ public class PhotoTranslateActivity1 extends AppCompatActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        gettrandate();
+        getTranData();
     }
 
     /**
      * Erase and paste are both set to 1. The response is handled in the callback, so this returns
      * before any result arrives.
      */
-    private void gettrandate(){
+    private void getTranData(){
         filestring="file://"+filepath;
         Log.i("filestring=",filestring);
         Config config = new Config(Const.APPID,Const.SECRET_KEY);
