@@ -18,7 +18,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +69,6 @@ import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -149,15 +147,11 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
         isPreloadVideo = false;
 
         refreshAd();
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         //内嵌banner
         FrameLayout frameLayout = findViewById(R.id.express_container);
         BannerUtil bannerUtil = new BannerUtil();
         bannerUtil.Bannershow(EnglishSearchActivity1.this, "YOUR_BANNER_CODE_ID", frameLayout, 390, 60);
-        SharedPreferences sharedPreferences = getSharedPreferences("visite", Context.MODE_PRIVATE);
-        int passwords = sharedPreferences.getInt("password", 0);
 
         if (!isNetworkConnected(this)) {
             Toast.makeText(EnglishSearchActivity1.this, "请连接网络", Toast.LENGTH_LONG).show();
@@ -355,8 +349,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
     public String timeStr() {
         //当前时间
         Date date = new Date();
-        String stdate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-        return stdate;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 
     // 获取图片后的回调
@@ -553,8 +546,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
                 // The camera permission is checked only on API 23 and up. Without it, an
                 // explanation dialog is shown, and confirming it goes on to the camera button.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int check_result = ActivityCompat.checkSelfPermission(EnglishSearchActivity1.this, Manifest.permission.CAMERA);
-                    if (check_result != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(EnglishSearchActivity1.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
                         ShowDialog showDialog = new ShowDialog();
                         showDialog.show6(EnglishSearchActivity1.this, "权限说明", "为保证您正常地使用拍照翻译功能，我们需要申请获取您的相机和相册使用权限，用于拍照或从相册上传图片进行图像识别及翻译服务。", new ShowDialog.OnBottomClickListener() {
@@ -1056,8 +1048,6 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
 
     @Override
     public void onError(AdError adError) {
-        String str = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
-                adError.getErrorCode(), adError.getErrorMsg());
     }
 
     private String getPosID() {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -19,7 +18,6 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Base64;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,23 +144,17 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
 
         refreshAd();
 
-        DisplayMetrics dm = new DisplayMetrics();//获取当前屏幕的显示参数
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
         FrameLayout bannerContainer = this.findViewById(R.id.express_container);
         BannerUtil bannerUtil = new BannerUtil();
         bannerUtil.Bannershow(EnglishSearchActivity2.this,"YOUR_BANNER_POS_ID",bannerContainer,390,80);
 
-        Context mctx = EnglishSearchActivity2.this;
-        SharedPreferences sp = mctx.getSharedPreferences("visite", MODE_PRIVATE);
-        final int password = sp.getInt("password", 0);
 
         if (!isNetworkConnected(this)){
             Toast.makeText(this, "请连接网络", Toast.LENGTH_LONG).show();
             // After 2000 ms the Wi-Fi settings screen opens, leaving time for the toast to be read
             // first.
             Timer timer = new Timer();
-            NoNetwork noNetwork=new NoNetwork();
-            timer.schedule(noNetwork,2000);
+            timer.schedule(new NoNetwork(),2000);
         }
 
         progressDialogUtil = new ProgressDialogUtil(EnglishSearchActivity2.this);
@@ -521,8 +513,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                     // Same no-network path as in onCreate: a toast, then Wi-Fi settings after 2000
                     // ms.
                     Timer timer = new Timer();
-                    NoNetwork noNetwork=new NoNetwork();
-                    timer.schedule(noNetwork,2000);
+                    timer.schedule(new NoNetwork(),2000);
                 }else {
                     query = tran_input.getText().toString();
                     Log.i("query",query);
@@ -572,8 +563,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                 if (!isNetworkConnected(getApplicationContext())){
                     Toast.makeText(EnglishSearchActivity2.this, "请连接网络", Toast.LENGTH_LONG).show();
                     Timer timer = new Timer();
-                    NoNetwork noNetwork=new NoNetwork();
-                    timer.schedule(noNetwork,2000);
+                    timer.schedule(new NoNetwork(),2000);
                 }else {
                     // Unlike re_tran, the typed text is sent as it is, whitespace included.
                     query = tran_input.getText().toString();

@@ -120,8 +120,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         setContentView(R.layout.activity_main);
 
         //适配全时代屏幕
-        boolean hasNavigationBar = NavigationBarUtil.hasNavigationBar(this);
-        if (hasNavigationBar) {
+        if (NavigationBarUtil.hasNavigationBar(this)) {
             // Adjusts the content view only on devices that report a navigation bar.
             NavigationBarUtil.initActivity(findViewById(android.R.id.content));
         }

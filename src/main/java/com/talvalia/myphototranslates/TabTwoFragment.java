@@ -34,7 +34,6 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
 import java.io.UnsupportedEncodingException;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -328,10 +327,9 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
                 if(tran_show.getText().toString().equals("")){
                     Toast.makeText(getContext(),"没有可复制的内容",Toast.LENGTH_SHORT).show();
                 }else {
-                    CharSequence a = tran_show.getText();
-                    String infoStr = a.toString();
-                    Log.i("TAG=infoTextView", "" + a);
-                    copyToClipboard(getContext(), infoStr);
+                    CharSequence showText = tran_show.getText();
+                    Log.i("TAG=infoTextView", "" + showText);
+                    copyToClipboard(getContext(), showText.toString());
                     Toast.makeText(getContext(), "已复制到剪切板", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -350,10 +348,6 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
             // The clip has no label, and it replaces the current primary clip.
             ClipData clip = ClipData.newPlainText(null, text);
             clipboard.setPrimaryClip(clip);
-            if (clipboard.hasPrimaryClip()) {
-                ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-                CharSequence content = item.getText();
-            }
         }
     }
 
@@ -566,9 +560,6 @@ public class TabTwoFragment extends Fragment implements View.OnClickListener, Re
 
     @Override
     public void onError(AdError adError) {
-        String error = String
-                .format(Locale.getDefault(), "onError, error code: %d, error msg: %s", adError.getErrorCode(),
-                        adError.getErrorMsg());
     }
     private String getPosID() {
         return "YOUR_REWARD_VIDEO_POS_ID";

@@ -153,8 +153,7 @@ public class TabnewThreeFragment extends Fragment {
     }
 
     public static TabnewThreeFragment newInstance() {
-        TabnewThreeFragment fragment = new TabnewThreeFragment();
-        return fragment;
+        return new TabnewThreeFragment();
     }
 
     @Nullable

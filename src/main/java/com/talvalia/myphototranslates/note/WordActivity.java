@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.talvalia.myphototranslates.R;
@@ -111,12 +109,9 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
         // 1. 初始化AD
         isPreloadVideo = false;//是否预加载视频
         refreshAd();
-        DisplayMetrics outMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         FrameLayout express_container = findViewById(R.id.express_container);
-        String banner_id="YOUR_BANNER_POS_ID";
         BannerUtil bannerUtil = new BannerUtil();
-        bannerUtil.Bannershow(this, banner_id, express_container, 390, 80);
+        bannerUtil.Bannershow(this, "YOUR_BANNER_POS_ID", express_container, 390, 80);
         getViewData();
         initData();
         // This must follow initData, which assigns re_text; called earlier, showOrHideTip would
@@ -303,7 +298,6 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        AlertDialog.Builder bulider=new AlertDialog.Builder(this);
         showlockdialog((Note) parent.getItemAtPosition(position));
         // Returning true consumes the long press, so onItemClick is not also fired for it.
         return true;
@@ -421,7 +415,6 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private String getPosId() {
-        String posId = "YOUR_NATIVE_POS_ID";
-        return posId;
+        return "YOUR_NATIVE_POS_ID";
     }
 }

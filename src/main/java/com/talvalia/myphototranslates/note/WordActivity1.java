@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,11 +121,9 @@ public class WordActivity1 extends AppCompatActivity implements View.OnClickList
         isPreloadVideo = false;		// 不预加载
         refreshAd();
 
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
-        FrameLayout middle=this.findViewById(R.id.express_container);
-        BannerUtil ad=new BannerUtil();
-        ad.Bannershow(WordActivity1.this,"YOUR_BANNER_POS_ID",middle,300,60);
+        FrameLayout bannerContainer=this.findViewById(R.id.express_container);
+        BannerUtil bannerUtil=new BannerUtil();
+        bannerUtil.Bannershow(WordActivity1.this,"YOUR_BANNER_POS_ID",bannerContainer,300,60);
         getViewData();
         // initData must run before showOrHideTip, which reads re_text and list, and before
         // onResume, which sets texts on views found there.
