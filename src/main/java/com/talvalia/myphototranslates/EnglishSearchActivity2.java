@@ -600,8 +600,8 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
 
     }
     /**
-     * Removes every whitespace character, not only line breaks, so "hello world\n" becomes
-     * "helloworld"; null gives an empty string.
+     * Each whitespace run becomes one space and the ends are trimmed, so "hello world\n" becomes
+     * "hello world"; null gives an empty string.
      */
     public static String replaceBlank(String str) {
         String dest = "";
