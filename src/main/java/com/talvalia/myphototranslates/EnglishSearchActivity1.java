@@ -107,7 +107,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
     private TextView tran_show;
     public JSONObject root;
     public String query;
-    private Handler handler, handler1;
+    private Handler handler, translateHandler;
 
     private static final String TAG = TaskActivity.class.getSimpleName();
 
@@ -196,7 +196,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
 
         // Translation runs on a worker thread and posts its result here with what == 30, because
         // tran_show may only be changed on the main thread.
-        handler1 = new Handler() {
+        translateHandler = new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
@@ -609,12 +609,12 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
                                 Message message = new Message();
                                 message.obj = dst;
                                 message.what = 30;
-                                handler1.sendMessage(message);
+                                translateHandler.sendMessage(message);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                handler1.sendEmptyMessage(30);//回复里没有译文：发空消息，提示用户
+                                translateHandler.sendEmptyMessage(30);//回复里没有译文：发空消息，提示用户
                             }
 
                         }
@@ -650,12 +650,12 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
                                 Message message = new Message();
                                 message.obj = dst;
                                 message.what = 30;
-                                handler1.sendMessage(message);
+                                translateHandler.sendMessage(message);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                handler1.sendEmptyMessage(30);//回复里没有译文：发空消息，提示用户
+                                translateHandler.sendEmptyMessage(30);//回复里没有译文：发空消息，提示用户
                             }
 
                         }
@@ -976,8 +976,8 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        if (handler1 != null) {
-            handler1.removeCallbacksAndMessages(null);
+        if (translateHandler != null) {
+            translateHandler.removeCallbacksAndMessages(null);
         }
     }
 

@@ -111,13 +111,13 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
     private Bitmap pasteBitmap;
     private ProgressDialogUtil progressDialogUtil;
     //请求服务器的handler：
-    private Handler handler2 = null;
+    private Handler pictureHandler = null;
 
     public JSONArray transResult ;
 
     public JSONObject root;
 
-    private Handler handler1;
+    private Handler translateHandler;
     public String query;
     //声明文字加载弹窗
     private Loading loading;
@@ -190,7 +190,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
         tran_input.requestFocus();
         // Created in onCreate on the main thread, so it runs on the main looper; worker threads
         // post results here because only that thread may touch tran_show.
-        handler1 = new Handler() {
+        translateHandler = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 String val = (String) msg.obj;
@@ -210,7 +210,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
         /**
          * 成功返回的handler信息处理
          * */
-        handler2=new Handler(){
+        pictureHandler=new Handler(){
             // Decodes the Base64 pasteImg field set by the picture-translation reply into a
             // Bitmap, reading the field rather than msg.obj, and shows it in img_view.
             public void handleMessage(Message msg){
@@ -396,7 +396,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
         }else {
             //请求服务器。加载动画创建
             load_spot.performClick();
-            // Network calls run off the main thread; results come back through handler2.
+            // Network calls run off the main thread; results come back through pictureHandler.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -433,7 +433,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                                     Message msg =new Message();
                                     msg.obj = pasteImg;
                                     msg.what = 100;
-                                    handler2.sendMessage(msg);
+                                    pictureHandler.sendMessage(msg);
                                     progressDialogUtil.dismiss();
                                 }
                             } catch (JSONException e) {
@@ -543,12 +543,12 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                                 Message msg =new Message();
                                 msg.obj = dst;
                                 msg.what = 30;
-                                handler1.sendMessage(msg);
+                                translateHandler.sendMessage(msg);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                handler1.sendEmptyMessage(30);//回复里没有译文：发空消息，提示用户
+                                translateHandler.sendEmptyMessage(30);//回复里没有译文：发空消息，提示用户
                             }
                         }
                     }).start();
@@ -584,12 +584,12 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                                 Message msg =new Message();
                                 msg.obj = dst;
                                 msg.what = 30;
-                                handler1.sendMessage(msg);
+                                translateHandler.sendMessage(msg);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                handler1.sendEmptyMessage(30);//回复里没有译文：发空消息，提示用户
+                                translateHandler.sendEmptyMessage(30);//回复里没有译文：发空消息，提示用户
                             }
                         }
                     }).start();

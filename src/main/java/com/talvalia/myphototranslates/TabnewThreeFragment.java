@@ -103,7 +103,7 @@ public class TabnewThreeFragment extends Fragment {
 
     /**
      * A Handler created with no Looper argument posts to the thread that built the fragment.
-     * runnable1 animates img_task, so that thread has to be the UI thread.
+     * shakeRunnable animates img_task, so that thread has to be the UI thread.
      */
     private Handler handler=new Handler();
 
@@ -198,10 +198,10 @@ public class TabnewThreeFragment extends Fragment {
         myUseSharedPref = getActivity().getSharedPreferences("MyUse",Context.MODE_PRIVATE);
         getDateFromSharedPrefUse();
 
-        // The first shake starts 5 s after the view is created. runnable1 then posts itself every
+        // The first shake starts 5 s after the view is created. shakeRunnable then posts itself every
         // 3 s until onDestroy clears the handler; a new view drops the old view's runnable first.
-        handler.removeCallbacks(runnable1);
-        handler.postDelayed(runnable1,5000);
+        handler.removeCallbacks(shakeRunnable);
+        handler.postDelayed(shakeRunnable,5000);
 
         //首先校验读写存储器动态权限，之后控制是否可以访问相册
         re_mian_text.setOnClickListener(new View.OnClickListener() {
@@ -528,7 +528,7 @@ public class TabnewThreeFragment extends Fragment {
      * This reposts itself on every run. Each shake lasts about 1 s, and the next one starts 3 s
      * after this run.
      */
-    Runnable runnable1 = new Runnable() {
+    Runnable shakeRunnable = new Runnable() {
         @Override
         public void run() {
             startShakeByView(img_task, 0.9f, 1.1f, 10, 1000);
@@ -900,7 +900,7 @@ public class TabnewThreeFragment extends Fragment {
         }
     }
     /**
-     * Removing every callback here stops the self-reposting runnable1. Without it the handler
+     * Removing every callback here stops the self-reposting shakeRunnable. Without it the handler
      * would keep animating img_task and holding this fragment after it is destroyed.
      */
     @Override
