@@ -257,9 +257,9 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        Message msg_drawable = new Message();
-                        msg_drawable.what = 10;
-                        handler.sendMessage(msg_drawable);
+                        Message scanDone = new Message();
+                        scanDone.what = 10;
+                        handler.sendMessage(scanDone);
                         progressDialogUtil.dismiss();
                     }
                 }).start();

@@ -298,11 +298,11 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        showlockdialog((Note) parent.getItemAtPosition(position));
+        showDeleteDialog((Note) parent.getItemAtPosition(position));
         // Returning true consumes the long press, so onItemClick is not also fired for it.
         return true;
     }
-    private void showlockdialog(final Note note) {
+    private void showDeleteDialog(final Note note) {
         ShowDialog showDialog=new ShowDialog();
         showDialog.show5(this, "提示：", "确定删除此条记录内容吗?", new ShowDialog.OnBottomClickListener() {
             @Override

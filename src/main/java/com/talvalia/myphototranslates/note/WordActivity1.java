@@ -305,11 +305,11 @@ public class WordActivity1 extends AppCompatActivity implements View.OnClickList
         //显示对话框
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final Note note = (Note) parent.getItemAtPosition(position);
-        showlockdialog(note);
+        showDeleteDialog(note);
         // Returning true consumes the long press, so onItemClick is not fired for it as well.
         return true;
     }
-    private void showlockdialog(final Note note) {
+    private void showDeleteDialog(final Note note) {
         new ShowDialog()
                 .show5(this, "提示：", "确定删除此条记录内容吗?", new ShowDialog.OnBottomClickListener() {
                     @Override
