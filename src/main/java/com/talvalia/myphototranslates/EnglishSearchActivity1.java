@@ -195,7 +195,8 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
         tran_input.requestFocus();
 
         // Translation runs on a worker thread and posts its result here with what == 30, because
-        // tran_show may only be changed on the main thread.
+        // tran_show may only be changed on the main thread. An empty message is a reply without
+        // trans_result to text that was not empty, and shows a toast.
         translateHandler = new Handler() {
 
             @Override
@@ -586,6 +587,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
                     // "hello\n world\n" is sent as "hello world".
                     query = replaceBlank(query);
                     Log.i("query", replaceBlank(query));
+                    final String sent = query;//这次发出的文本
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -600,8 +602,8 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
                                 root = api.getTransResult(query, "auto", desLanguage);
                                 transResult = root.getJSONArray("trans_result");
                                 // Only the first entry of trans_result is shown. A response
-                                // without that array throws JSONException, and then an empty
-                                // message brings a toast.
+                                // without that array throws JSONException, and then, if the text
+                                // sent was not empty, an empty message brings a toast.
                                 JSONObject jsonObject = transResult.getJSONObject(0);
                                 dst = jsonObject.getString("dst");
 
@@ -614,7 +616,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                translateHandler.sendEmptyMessage(30);//回复里没有译文：发空消息，提示用户
+                                if (!sent.isEmpty()) translateHandler.sendEmptyMessage(30);//回复里没有译文而发出的文本不空：发空消息，提示用户
                             }
 
                         }
@@ -632,6 +634,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
                 } else {
                     query = tran_input.getText().toString();
                     query = replaceBlank(query);
+                    final String sent = query;//这次发出的文本
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -655,7 +658,7 @@ public class EnglishSearchActivity1 extends AppCompatActivity implements NativeE
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                translateHandler.sendEmptyMessage(30);//回复里没有译文：发空消息，提示用户
+                                if (!sent.isEmpty()) translateHandler.sendEmptyMessage(30);//回复里没有译文而发出的文本不空：发空消息，提示用户
                             }
 
                         }

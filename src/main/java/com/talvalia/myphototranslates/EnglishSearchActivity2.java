@@ -196,7 +196,8 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                 String val = (String) msg.obj;
                 switch (msg.what) {
                     case 30:
-                        // A null val is a reply without a translation: a toast, the text stays.
+                        // A null val is a reply without a translation to text that was not
+                        // empty: a toast, the text stays.
                         if (val != null) {
                             tran_show.setText(val);
                         } else {
@@ -521,6 +522,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                     // sends the text as typed.
                     query = replaceBlank(query);
                     Log.i("query",replaceBlank(query));
+                    final String sent = query;//这次发出的文本
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -536,7 +538,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                                 transResult = root.getJSONArray("trans_result");
                                 // Only the first entry of trans_result is shown; a reply without
                                 // trans_result throws JSONException, tran_show keeps its old
-                                // text and a toast tells of it.
+                                // text and, if the text sent was not empty, a toast tells of it.
                                 JSONObject jsonObject = transResult.getJSONObject(0);
                                 dst = jsonObject.getString("dst");
                                 System.out.println(api.getTransResult(query, "auto", desLanguage));
@@ -548,7 +550,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                translateHandler.sendEmptyMessage(30);//回复里没有译文：发空消息，提示用户
+                                if (!sent.isEmpty()) translateHandler.sendEmptyMessage(30);//回复里没有译文而发出的文本不空：发空消息，提示用户
                             }
                         }
                     }).start();
@@ -567,6 +569,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                 }else {
                     // Unlike re_tran, the typed text is sent as it is, whitespace included.
                     query = tran_input.getText().toString();
+                    final String sent = query;//这次发出的文本
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -589,7 +592,7 @@ public class EnglishSearchActivity2 extends AppCompatActivity implements NativeE
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                translateHandler.sendEmptyMessage(30);//回复里没有译文：发空消息，提示用户
+                                if (!sent.isEmpty()) translateHandler.sendEmptyMessage(30);//回复里没有译文而发出的文本不空：发空消息，提示用户
                             }
                         }
                     }).start();

@@ -40,6 +40,7 @@ import java.util.List;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,7 @@ public class SearchScreensTest {
         ((EditText) ocr.findViewById(R.id.tran_input)).setText("hello world");
         ((Spinner) ocr.findViewById(R.id.spinner)).setSelection(4); // 日语
         TestSupport.idleUntil(() -> text(ocr, R.id.tran_show).equals("こんにちは世界"));
+        assertFalse(ShadowToast.showedToast("当前访问人数较多")); // 开屏时空输入的请求不提示
 
         ((EditText) ocr.findViewById(R.id.tran_input)).setText("苹果");
         ((Spinner) ocr.findViewById(R.id.spinner)).setSelection(1); // 英语
@@ -154,6 +156,7 @@ public class SearchScreensTest {
         ((EditText) pic.findViewById(R.id.tran_input)).setText("hello world");
         ((Spinner) pic.findViewById(R.id.spinner)).setSelection(4); // 日语
         TestSupport.idleUntil(() -> text(pic, R.id.tran_show).equals("こんにちは世界"));
+        assertFalse(ShadowToast.showedToast("当前访问人数较多")); // 开屏时空输入的请求不提示
     }
 
     /** 相册返回的条目查不到文件路径（没有 _data 列）：两个界面都不崩溃，照常走完识别。 */
